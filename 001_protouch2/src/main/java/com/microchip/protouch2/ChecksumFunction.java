@@ -1,0 +1,29 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
+
+import java.io.File;
+
+/**
+ * Calls CalculateChecksum()
+ * 
+ * @param bonlinechecksum            True= bconfig.cfg file and False= file from Protouch2.getcfgFile()
+ * @return Checksum value as hex string
+ */
+class ChecksumFunction implements JSFunctionCallback {
+	public Object invoke(Object... args) {
+		// Only "true", in any case, checksums bconfig.cfg; "1" or other text uses getcfgFile().
+		boolean bonline = Boolean.parseBoolean(args[0].toString());
+		int result =0;			
+		if(bonline){
+			File file = new File("bconfig.cfg");
+			String path = file.getAbsolutePath();
+			result = HubService.CalculateChecksum(path);
+		}
+		else{
+			result = HubService.CalculateChecksum(Protouch2.getcfgFile());	
+		}
+		    // A negative checksum prints as eight digits: -1 gives "ffffffff".
+		    String hexresult = Integer.toHexString(result);
+	        return hexresult;}	
+}

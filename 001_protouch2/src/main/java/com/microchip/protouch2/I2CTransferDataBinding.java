@@ -1,0 +1,17 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.Browser;
+import com.teamdev.jxbrowser.chromium.JSValue;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextAdapter;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
+
+class I2CTransferDataBinding extends ScriptContextAdapter {
+	@Override
+	public void onScriptContextCreated(ScriptContextEvent event) {
+		Browser browser = event.getBrowser();
+		JSValue window = browser.executeJavaScriptAndReturnValue("window");
+		// Runs whenever a script context is created, binding window.I2CTransferData for the page
+		// just loaded.
+		window.asObject().setProperty("I2CTransferData", new I2CTransferDataFunction());
+	}
+}

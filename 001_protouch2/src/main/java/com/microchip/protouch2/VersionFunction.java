@@ -1,0 +1,17 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
+
+/**
+ * It gets JAR version from Manifest file
+ *
+ */
+
+class VersionFunction implements JSFunctionCallback {
+  public Object invoke(Object... args) {
+	  String version = HubService.get_version();
+	  
+	  return version;
+  }
+
+}
