@@ -3,9 +3,9 @@ package com.microchip.protouch2;
 import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class HubService$81$1 implements JSFunctionCallback {
-  final HubService$81 outer;
+  final ProgramJsonContextAdapter outer;
 
-  HubService$81$1(HubService$81 outer) {
+  HubService$81$1(ProgramJsonContextAdapter outer) {
     this.outer = outer;
   }
 

@@ -16,8 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Alert.AlertType;
 import javafx.stage.Modality;
@@ -69,6 +71,95 @@ public class HubService {
 
 	/* Register the function names of the JXBrowser */
 	public static void registerHubAPIs(final Browser browser) {
+
+		/* the hub functions of the binder classes; the inline ones below are bound after them */
+		browser.addScriptContextListener(new HubService$1());
+		browser.addScriptContextListener(new HubService$2());
+		browser.addScriptContextListener(new HubService$7());
+		browser.addScriptContextListener(new HubService$8());
+		browser.addScriptContextListener(new HubService$10());
+		browser.addScriptContextListener(new HubService$11());
+		browser.addScriptContextListener(new HubService$12());
+		browser.addScriptContextListener(new HubService$13());
+		browser.addScriptContextListener(new HubService$15());
+		browser.addScriptContextListener(new HubService$16());
+		browser.addScriptContextListener(new HubService$17());
+		browser.addScriptContextListener(new HubService$18());
+		browser.addScriptContextListener(new HubService$19());
+		browser.addScriptContextListener(new HubService$20());
+		browser.addScriptContextListener(new HubService$21());
+		browser.addScriptContextListener(new HubService$22());
+		browser.addScriptContextListener(new HubService$24());
+		browser.addScriptContextListener(new HubService$70());
+		browser.addScriptContextListener(new HubService$71());
+		browser.addScriptContextListener(new HubService$72());
+		browser.addScriptContextListener(new HubService$73());
+		browser.addScriptContextListener(new HubService$74());
+		browser.addScriptContextListener(new HubService$75());
+		browser.addScriptContextListener(new HubService$76());
+		browser.addScriptContextListener(new HubService$77());
+		browser.addScriptContextListener(new HubService$78());
+		browser.addScriptContextListener(new HubService$79());
+		browser.addScriptContextListener(new HubService$80());
+		browser.addScriptContextListener(new BcModeBinder());
+		browser.addScriptContextListener(new CheckHubClassFilterBinding());
+		browser.addScriptContextListener(new ChecksumBinder());
+		browser.addScriptContextListener(new CloseAllHubsBinder());
+		browser.addScriptContextListener(new CloseDeviceBinder());
+		browser.addScriptContextListener(new DcpModeBinder());
+		browser.addScriptContextListener(new DynamicPortRemappingBinding());
+		browser.addScriptContextListener(new EnableUARTBinding());
+		browser.addScriptContextListener(new FlexBinder());
+		browser.addScriptContextListener(new FlextypeBinder());
+		browser.addScriptContextListener(new ForceBootBinder());
+		browser.addScriptContextListener(new GPIOConfigBinding());
+		browser.addScriptContextListener(new GPIOGetBinding());
+		browser.addScriptContextListener(new GPIOSetBinding());
+		browser.addScriptContextListener(new GetConfigTypeBinding());
+		browser.addScriptContextListener(new GetHubListBinding());
+		browser.addScriptContextListener(new GetMchpUsbLastErrorBinding());
+		browser.addScriptContextListener(new GetPortChainBinding());
+		browser.addScriptContextListener(new HubTransferRedirectCommandBinding());
+		browser.addScriptContextListener(new I2CReadDataBinding());
+		browser.addScriptContextListener(new I2CTransferDataBinding());
+		browser.addScriptContextListener(new I2CWriteDataBinding());
+		browser.addScriptContextListener(new IniFileExistsBinding());
+		browser.addScriptContextListener(new IniKeyBinder());
+		browser.addScriptContextListener(new IniUpdateBinder());
+		browser.addScriptContextListener(new MchpUsbPwmBridgingJavaBinding());
+		browser.addScriptContextListener(new OfflineCloseBinder());
+		browser.addScriptContextListener(new OfflineConfigBinder());
+		browser.addScriptContextListener(new OfflineRegisterOperationBinding());
+		browser.addScriptContextListener(new OfflineSelectMemoryBinder());
+		browser.addScriptContextListener(new ProductBinder());
+		browser.addScriptContextListener(new ReadStringFromIniBinding());
+		browser.addScriptContextListener(new RefreshBinding());
+		browser.addScriptContextListener(new RegisterOperationBinding());
+		browser.addScriptContextListener(new RestoreBinder());
+		browser.addScriptContextListener(new RoleSwitchBinder());
+		browser.addScriptContextListener(new SelectImageBankBinder());
+		browser.addScriptContextListener(new SetI2CConfigBinding());
+		browser.addScriptContextListener(new SetUARTBaudRateBinding());
+		browser.addScriptContextListener(new SpiReadDataBinding());
+		browser.addScriptContextListener(new SpiSetConfigBinding());
+		browser.addScriptContextListener(new SpiTransferDataReceiveBinding());
+		browser.addScriptContextListener(new SpiTransferDataSendBinding());
+		browser.addScriptContextListener(new SpiWriteDataBinding());
+		browser.addScriptContextListener(new UARTReadDataBinding());
+		browser.addScriptContextListener(new UARTWriteDataBinding());
+		browser.addScriptContextListener(new UsbConfigModeBinder());
+		browser.addScriptContextListener(new VersionBinder());
+		browser.addScriptContextListener(new WriteFlxCfgBinding());
+		browser.addScriptContextListener(new GetHubFamilyIndexContextAdapter());
+		browser.addScriptContextListener(new ProgramJsonContextAdapter());
+		browser.addScriptContextListener(new OverrideDefaultOfflineConfigContextAdapter());
+		browser.addScriptContextListener(new UsbMergeCfgFileContextAdapter());
+		browser.addScriptContextListener(new UsbMergeCfgFileWithDefaultCfgContextAdapter());
+		browser.addScriptContextListener(new UsbParseCfgFileContextAdapter());
+		browser.addScriptContextListener(new DumpMemoryContextAdapter());
+		browser.addScriptContextListener(new RenameOnlineConfigFileContextAdapter());
+		browser.addScriptContextListener(new GenericSpiInfoContextAdapter());
+		browser.addScriptContextListener(new IniFileContextAdapter());
 
 		/* function for fetching widgets */
 		browser.addScriptContextListener(new ScriptContextAdapter() {
@@ -624,9 +715,11 @@ public class HubService {
 							hubIndex1 = (byte) args[0].asString().toInteger();
 							firmwarefile = args[1].asString().getStringValue();
 							// An empty or null file name means the file selection was cancelled. A
-							// modal alert is shown, Main.getState() is set to true, and false is
+							// modal alert is shown, Protouch2.getState() is set to true, and false is
 							// returned without programming.
 							if (firmwarefile == null || firmwarefile.isEmpty()) {
+								// The alert runs on the JavaFX thread while this call waits for it.
+								FutureTask<Void> cancelled = new FutureTask<Void>(() -> {
 								Alert alert = new Alert(AlertType.INFORMATION, "PSMC file selection cancelled!!!");
 								alert.getDialogPane().setHeaderText("Operation Cancelled!!!");
 								String errorStyling = "error-alert";
@@ -635,7 +728,10 @@ public class HubService {
 								alert.initModality(Modality.APPLICATION_MODAL);
 								// showAndWait blocks this call until the alert is dismissed.
 								alert.showAndWait();
-								Main.getState().set(true);
+								Protouch2.getState().set(true);
+								}, null);
+								Platform.runLater(cancelled);
+								cancelled.get();
 								return JSValue.create(false);
 
 							}

@@ -1,7 +1,6 @@
 package com.microchip.protouch2;
 
 import com.teamdev.jxbrowser.chromium.Browser;
-import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 import com.teamdev.jxbrowser.chromium.JSObject;
 import com.teamdev.jxbrowser.chromium.JSValue;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextAdapter;
@@ -17,12 +16,7 @@ class ProgramJsonContextAdapter extends ScriptContextAdapter {
       JSValue window =
         browser.executeJavaScriptAndReturnValue("window");
       JSObject save = window.asObject();
-      save.setProperty("program_json",
-        new JSFunctionCallback() {
-          public Object invoke(Object... args) {
-        	return Protouch2.getProgramJson();
-          }
-        });
+      save.setProperty("program_json", new HubService$81$1(this));
     
   }
   

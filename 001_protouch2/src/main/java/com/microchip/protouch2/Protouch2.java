@@ -30,6 +30,10 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.filechooser.FileSystemView;
 
+import javafx.application.Platform;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+
 import org.apache.log4j.Logger;
 
 /** 
@@ -116,6 +120,14 @@ public class Protouch2 {
 	private static boolean islan = false;
 	private static String skuName_offline = null;
 	private static boolean SPIConfigState = false;
+	/**
+	 * Classpath path of the stylesheet that gives alerts the "error-alert" style class.
+	 */
+	public static final String ErrorCss = "/resources/error.css";
+	/**
+	 * Set when the user cancels an operation from a JavaFX alert.
+	 */
+	private static final BooleanProperty state = new SimpleBooleanProperty(false);
 
 	
 	static {
@@ -144,6 +156,22 @@ public class Protouch2 {
     }
     public static boolean IsLAn() {
     	return islan;
+    }
+    public static BooleanProperty getState() {
+    	return state;
+    }
+    /**
+     * The version number of the tool, from the jar manifest (null when not run from the jar).
+     */
+    public static String getVersion() {
+    	return Protouch2.class.getPackage().getImplementationVersion();
+    }
+    /**
+     * Logs the message the page sends and returns it.
+     */
+    public static String get_message(String message) {
+    	logger.info(message);
+    	return message;
     }
     public static String getSkuName_offline() {
     	return skuName_offline;
@@ -768,6 +796,9 @@ public class Protouch2 {
         	logger.info("Exception was thrown while setting look and feel" + ex.getMessage());
         }
         
+        // The JavaFX toolkit shows the alerts of the hub functions; it stays up when they close.
+        Platform.setImplicitExit(false);
+        Platform.startup(() -> {});
         logger.info("Initializing the UI...");
 		new Protouch2().init();
 		logger.info("UI initialized.");

@@ -4,9 +4,9 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetSelectedDeviceCallback implements JSFunctionCallback {
     
-    final SetSelectedDeviceBinding  owner;
+    final HubService$7 owner;
 
-    SetSelectedDeviceCallback(SetSelectedDeviceBinding  owner) {
+    SetSelectedDeviceCallback(HubService$7 owner) {
         this.owner = owner;
     }
     

@@ -357,7 +357,7 @@ public class Protouch2 {
 		BufferedImage image = null;
 		try {
 			// If reading the icon fails, image stays null and the frame keeps its default icon.
-			image = ImageIO.read(frame.getClass().getResource("/resources/" + "favicon.png"));
+			image = ImageIO.read(Protouch2.class.getResource("/resources/" + "favicon.png"));
 		} catch (IOException e) {
 			logger.error("Error while loading the application icon." + e.getMessage());
 			e.printStackTrace();

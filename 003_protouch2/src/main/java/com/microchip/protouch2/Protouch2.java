@@ -418,7 +418,7 @@ public static boolean IsOffline() {
 
 		BufferedImage image = null;
 		try {
-			image = ImageIO.read(frame.getClass().getResource("/resources/favicon.png"));
+			image = ImageIO.read(Protouch2.class.getResource("/resources/favicon.png"));
 		} catch (IOException e) {
 			logger.error("Error while loading the application icon." + e.getMessage());
 			e.printStackTrace();

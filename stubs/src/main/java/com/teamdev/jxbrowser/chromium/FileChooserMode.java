@@ -1,0 +1,6 @@
+// Stand-in for the embedded browser library (not available here): only what the program calls.
+package com.teamdev.jxbrowser.chromium;
+
+public enum FileChooserMode {
+	Open, Save
+}

@@ -1,0 +1,7 @@
+// Stand-in for the embedded browser library (not available here): only what the program calls.
+package com.teamdev.jxbrowser.chromium;
+
+/** A Java function set as a window property; arguments arrive as String, Double, Boolean or null. */
+public interface JSFunctionCallback {
+	Object invoke(Object... args);
+}
