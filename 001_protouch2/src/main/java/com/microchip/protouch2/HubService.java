@@ -531,7 +531,7 @@ public class HubService {
 
 						try {
 
-							selectedHubIndex = HubService.set_selected_device(hubIndex);
+							selectedHubIndex = HubService.set_selected_device((byte) hubSelectIndex);
 						} catch (Exception excp) {
 							logger.error("Exception caught in HubService.getSelectedHubIndex()): " + hubIndex);
 							logger.error(excp.getMessage());

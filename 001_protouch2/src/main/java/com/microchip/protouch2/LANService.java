@@ -478,7 +478,7 @@ public class LANService {
 		            	int[] values = new int[valArr.length];
 		            	int inc = 0;
 		            	for(String v:valArr){
-		            		values[inc] = Integer.parseInt(v,16);
+		            		values[inc] = (int) Long.parseLong(v,16);
 		            		inc++;
 		            	}
 		            	
@@ -509,7 +509,7 @@ public class LANService {
 		            	int[] values = new int[valArr.length];
 		            	int inc = 0;
 		            	for(String v:valArr){
-		            		values[inc] = Integer.parseInt(v,16);
+		            		values[inc] = (int) Long.parseLong(v,16);
 		            		inc++;
 		            	}
 		            	

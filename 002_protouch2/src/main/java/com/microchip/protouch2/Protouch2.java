@@ -157,10 +157,10 @@ public class Protouch2 {
 	}
 	
 	public static String geLANcfgFile() {
-		// Same rule as getcfgFile: "C:\lan" becomes "C:\lan.bin", and that value replaces the
-		// stored field.
+		// Same rule as getcfgFile, with ".ini" kept as well: "C:\lan" becomes "C:\lan.bin", and
+		// that value replaces the stored field.
 		String ext = LoadLANConfigurationFile.substring(LoadLANConfigurationFile.lastIndexOf('.')+1);
-		if(!ext.equalsIgnoreCase("bin"))
+		if(!ext.equalsIgnoreCase("bin") && !ext.equalsIgnoreCase("ini"))
 		{	
 		LoadLANConfigurationFile=(LoadLANConfigurationFile + ".bin");
 		}

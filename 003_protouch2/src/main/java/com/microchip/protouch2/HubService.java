@@ -382,13 +382,13 @@ public class HubService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 								
-				// Online mode checksums bconfig.cfg resolved against the working directory.
+				// Online mode checksums bConfig.cfg resolved against the working directory.
 				// Offline mode uses the file chosen through Protouch2.
 				boolean bonline = args[0].getBoolean();
 				int result = 0;
 					
 				if(bonline){
-					File file = new File("bconfig.cfg");
+					File file = new File("bConfig.cfg");
 					String path = file.getAbsolutePath();				
 					result = CalculateChecksum(path);
 				}
@@ -1317,8 +1317,10 @@ public class HubService {
 	}
 	
 	public static void clearWidgetMap(){
-		widgetMap.clear();
-		widgetMap = null;
+		if (widgetMap != null) {
+			widgetMap.clear();
+			widgetMap = null;
+		}
 	}
 	
 	/**

@@ -332,12 +332,12 @@ public class LANService {
 
 				// Takes colon-separated hex, the same format the read functions return. A trailing
 				// ":" is harmless because split drops trailing empty tokens. An empty string
-				// yields one empty token, which parseInt rejects.
+				// yields one empty token, which parseLong rejects.
 				String[] temp = value.split(":");
 				int[] values = new int[temp.length];
 				int inc = 0;
 				for (String v : temp) {
-					values[inc] = Integer.parseInt(v,16);
+					values[inc] = (int) Long.parseLong(v,16);
 					inc++;
 				}
 
@@ -359,7 +359,7 @@ public class LANService {
 				int[] values = new int[temp.length];
 				int inc = 0;
 				for (String v : temp) {
-					values[inc] = Integer.parseInt(v,16);
+					values[inc] = (int) Long.parseLong(v,16);
 					inc++;
 				}
 

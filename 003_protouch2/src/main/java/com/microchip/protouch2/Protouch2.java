@@ -393,10 +393,6 @@ public static boolean IsOffline() {
 		    			selectedFile = fileChooser.getSelectedFile();
 		    			path = selectedFile.getAbsolutePath();
 		    			String fileExtension = getFileExtension(path);
-		    			// A file name without extension: append the default extension for saving
-		    			if (currentFileChooser == FileChooserOption.SAVE && fileExtension.equals(selectedFile.getName())) {
-		    				path = path + saveFileExt;
-		    			}
 
 		    			String[] selectedFiles = { path };
 		    			params.setSelectedFiles(selectedFiles);
