@@ -299,7 +299,8 @@ public final class Device {
 					return false;
 				merged.putAll(read(input));
 			}
-			write(new File(output), merged);
+			if (output != null && !output.isEmpty())
+				write(new File(output), merged);
 			return true;
 		}
 		case "UsbParseCfgFile":
@@ -307,7 +308,7 @@ public final class Device {
 		case "Hub_OTP_Parser": {
 			String input = (String) args[args.length == 2 && args[0] instanceof String ? 0 : args.length - 1];
 			if (!new File(input).isFile())
-				return null;
+				return name.equals("Hub_OTP_Parser") ? null : new String[0];
 			List<String> lines = Files.readAllLines(new File(input).toPath(), StandardCharsets.UTF_8);
 			lines.removeIf(String::isEmpty);
 			if (args.length == 2 && args[1] instanceof String && !((String) args[1]).isEmpty())
@@ -487,11 +488,13 @@ public final class Device {
 		return strings;
 	}
 
-	/** The elements of a primitive array as longs. */
+	/** The elements of a primitive array as unsigned longs of the element's width. */
 	private static long[] numbers(Object array) {
+		Class<?> type = array.getClass().getComponentType();
+		long mask = type == byte.class ? 0xffL : type == short.class ? 0xffffL : type == int.class ? 0xffffffffL : -1L;
 		long[] values = new long[java.lang.reflect.Array.getLength(array)];
 		for (int i = 0; i < values.length; i++)
-			values[i] = number(java.lang.reflect.Array.get(array, i));
+			values[i] = number(java.lang.reflect.Array.get(array, i)) & mask;
 		return values;
 	}
 

@@ -19,6 +19,7 @@ import com.teamdev.jxbrowser.chromium.JSValue;
  */
 final class Page {
 	private static boolean started;
+	private static final java.util.Set<Window> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Window, Boolean>());
 
 	private Page() {
 	}
@@ -49,9 +50,10 @@ final class Page {
 		Thread answering = new Thread(() -> {
 			for (int i = 0; i < 200; i++) {
 				for (Window window : Window.getWindows()) {
-					if (window instanceof JDialog && window.isShowing()) {
+					if (window instanceof JDialog && window.isShowing() && !answered.contains(window)) {
 						T component = find(kind, ((JDialog) window).getContentPane());
 						if (component != null) {
+							answered.add(window);
 							SwingUtilities.invokeLater(() -> action.accept(component));
 							return;
 						}
@@ -85,6 +87,30 @@ final class Page {
 				pane.setInputValue(input);
 			pane.setValue(option);
 		});
+	}
+
+	/** Closes the program's window as a person would, without ending the test run. */
+	static void closeWindow() {
+		for (java.awt.Frame frame : java.awt.Frame.getFrames())
+			for (java.awt.event.WindowListener listener : frame.getWindowListeners())
+				listener.windowClosing(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+	}
+
+	/** A file in the folder with the given bytes. */
+	static File file(File folder, String name, byte[] bytes) {
+		try {
+			return java.nio.file.Files.write(new File(folder, name).toPath(), bytes).toFile();
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	static String read(File file) {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	private static <T> T find(Class<T> kind, java.awt.Container container) {

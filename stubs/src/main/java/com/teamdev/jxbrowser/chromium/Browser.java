@@ -55,13 +55,13 @@ public class Browser {
 	public JSValue executeJavaScriptAndReturnValue(String script) {
 		if (script.trim().equals("window"))
 			return window;
+		if (script.trim().replaceFirst(";$", "").endsWith(".click()"))
+			return chooseFile();
 		Matcher call = CALL.matcher(script);
 		if (!call.matches())
 			throw new IllegalArgumentException("The stand-in runs only calls such as name('a', 1, true): " + script);
 		String name = call.group(1);
 		Object[] args = parseArguments(call.group(2));
-		if (name.endsWith(".click"))
-			return chooseFile();
 		Object function = window.getProperty(name);
 		if (function == null)
 			return dialog(name, args);
