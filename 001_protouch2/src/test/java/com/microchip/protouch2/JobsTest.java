@@ -1,0 +1,359 @@
+package com.microchip.protouch2;
+
+import static com.microchip.protouch2.Page.call;
+import static com.microchip.protouch2.Page.choose;
+import static com.microchip.protouch2.Page.file;
+import static com.microchip.protouch2.Page.read;
+import static com.microchip.protouch2.Page.text;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Each of part 001's jobs, called as the page calls it. */
+class JobsTest {
+	@TempDir
+	File dir;
+
+	private File textFile(String name, String content) {
+		return file(dir, name, content.getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	private static byte[] bytes(int size) {
+		byte[] bytes = new byte[size];
+		for (int i = 0; i < size; i++)
+			bytes[i] = (byte) (i * 7);
+		return bytes;
+	}
+
+	private static int checksum(File file) {
+		int sum = 0;
+		for (byte b : read(file).getBytes(StandardCharsets.ISO_8859_1))
+			sum += b & 0xff;
+		return sum;
+	}
+
+	@Test
+	void choosesFilesForTheGetters() {
+		File cfg = textFile("chosen.cfg", "VID=0424\n");
+		assertEquals(cfg.getPath(), choose("cfg", 0, cfg));
+		assertEquals(Integer.toHexString(checksum(cfg)), text("CalculateChecksum(false)"));
+		File ini = textFile("chosen.ini", "Key=1\n");
+		choose("ini", 0, ini);
+		assertEquals(ini.getPath(), text("getFullPathINI()"));
+	}
+
+	@Test
+	void keepsPageStateAndCleansUpOnClose() {
+		call("setConfigMode('0', 'NULL')");
+		call("setLan(false)");
+		call("setSPIConfigurationStatus(true)");
+		Page.closeWindow();
+		assertTrue(call("getSPIConfigurationStatus()").getBoolean());
+		call("setSPIConfigurationStatus(false)");
+	}
+
+	@Test
+	void dialogsReachTheProgramsHandler() {
+		Page.reply(JOptionPane.OK_OPTION, null);
+		assertEquals(null, text("alert('Saved')"));
+		Page.reply(JOptionPane.OK_OPTION, null);
+		assertTrue(call("confirm('Go on?')").getBoolean());
+		Page.reply(JOptionPane.CANCEL_OPTION, null);
+		assertFalse(call("confirm('Go on?')").getBoolean());
+		Page.reply(JOptionPane.OK_OPTION, "USB4916");
+		assertEquals("USB4916", text("prompt('Which SKU?')"));
+	}
+
+	@Test
+	void listsSelectsAndClosesHubs() {
+		assertEquals("Index:1,PortChain:1:3,VID:0424,PID:2734,DID:0002###Index:0,PortChain:1:2,VID:0424,PID:4916,DID:0001###",
+				text("getHubList()"));
+		assertEquals("USB4916", text("set_selected_device('0')"));
+		assertEquals("1:3", text("getPortChain('1')"));
+		assertEquals(1, (int) call("getIndex('1:3')").getNumber());
+		assertEquals(3, (int) call("gethubfamilyIndex('2')").getNumber());
+		assertTrue(call("CheckHubClassFilter()").getBoolean());
+		assertTrue(call("returnstatus()").getBoolean());
+		call("force_part_number('0')");
+		assertEquals(0, (int) call("getMchpUsbLastError('0')").getNumber());
+		assertEquals(2, (int) call("getMchpUsbLastError('9')").getNumber());
+		call("MchpUsbConfigMode('0')");
+		call("close_device('1')");
+		call("MchpUsbCloseAllHubs()");
+	}
+
+	@Test
+	void readsHubInformation() {
+		assertEquals("8192###2###30###1024###", text("get_otp_info('0')"));
+		assertEquals("SPI::OTP", text("get_firmware_config_location('0')"));
+		assertEquals("###USB4916###USB4914", text("getSKUList('0')"));
+		assertEquals("EF4015", text("getSPIFlashID('0')"));
+		assertFalse(text("get_version()").isEmpty());
+	}
+
+	@Test
+	void keepsConfigurationPageState() {
+		call("setProductAndConfigType('USB4916', 'OTP')");
+		assertEquals("USB4916", text("getProduct()"));
+		assertEquals("OTP", text("getConfigType()"));
+		call("setFlextype('', '')");
+		assertEquals("NonFlex", text("getFlextype()"));
+		assertEquals("Online", text("getConfigType()"));
+		assertTrue(call("IsPseduoOTP(false)").getBoolean());
+		call("refresh()");
+		call("clearWidgetMap()");
+		assertEquals("0424", text("getWidgetValue('0','0','VID')"));
+	}
+
+	@Test
+	void readsWritesPreviewsSavesAndRestoresWidgets() {
+		call("clearWidgetMap()");
+		assertEquals("000000000001", text("getWidgetValue('0','0','SerialNumber')"));
+		assertTrue(call("setWidgetValue('0','SerialNumber,,,42;;;Manufacturer,,,Me')").getBoolean());
+		assertEquals("42", text("getWidgetValue('0','0','SerialNumber')"));
+		assertTrue(call("previewSetWidgetValue('0','SerialNumber,,,43')").getNumber() > 0);
+		File saved = new File(dir, "saved.cfg");
+		choose("cfg", 1, saved);
+		call("renameOnlineConfigFile('saved.cfg')");
+		assertTrue(read(saved).contains("SerialNumber=43\n"), read(saved));
+		assertEquals(Integer.toHexString(checksum(saved)), text("CalculateChecksum(true)"));
+		assertTrue(call("restore('0','USB4916')").getBoolean());
+		assertEquals("000000000001", text("getWidgetValue('0','0','SerialNumber')"));
+	}
+
+	@Test
+	void writesAnOfflineConfiguration() {
+		assertTrue(call("offline_MchpUsbOpen('0','USB4916')").getBoolean());
+		call("OfflineSelectDeviceMemory('0','OTP')");
+		File out = new File(dir, "offline.cfg");
+		choose("cfg", 1, out);
+		assertTrue(call("setOfflineConfiguration('3','VID,,,1234;;;PID,,,5678','1')").getBoolean());
+		assertEquals("VID=1234\nPID=5678\n", read(out));
+		choose("cfg_dump", 0, out);
+		assertEquals("VID=1234###PID=5678###", text("overrideDefaultOfflineConfig('3')"));
+		call("offline_MchpUsbClose()");
+	}
+
+	@Test
+	void programsFiles() {
+		File config = textFile("config.cfg", "VID=1111\n");
+		choose("cfg_json", 0, config);
+		assertTrue(call("program('0','config.cfg')").getBoolean());
+		assertTrue(call("program_json('0','config.cfg')").getBoolean());
+		assertTrue(call("programMACandSerial('0','config.cfg','00:04:25:00:00:01','00:04:25:00:00:02',false)").getBoolean());
+		File firmware = file(dir, "firmware.bin", bytes(9000));
+		choose("bin", 0, firmware);
+		assertTrue(call("program_spi('0', 0, true, 'firmware.bin', '')").getBoolean());
+		assertTrue(call("program_spi_and_config('0', 0, true, 'firmware.bin', 'config.cfg', '')").getBoolean());
+		assertTrue(call("programFirmwareMACandSerial('0', 0, true, 'firmware.bin', 'config.cfg', 'a', 'b', false)").getBoolean());
+	}
+
+	@Test
+	void dumpsWhatWasProgrammed() {
+		File firmware = file(dir, "firmware.bin", bytes(9000));
+		choose("bin", 0, firmware);
+		assertTrue(call("program_spi('0', 0, true, 'firmware.bin', '')").getBoolean());
+		File dump = new File(dir, "spi.bin");
+		choose("bin", 1, dump);
+		assertTrue(call("dumpMemory('0', 9000, false, 'spi.bin')").getBoolean());
+		assertArrayEquals(bytes(9000), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	void controlsPortsAndFeatures() {
+		assertTrue(call("do_flex('0','1')").getBoolean());
+		choose("cfg", 0, textFile("flex.cfg", "0a 0b\n"));
+		assertTrue(call("write_flx_cfg('0', true, true)").getBoolean());
+		assertTrue(call("UsbRoleSwitch('0','1',true,'2')").getBoolean());
+		assertTrue(call("UsbSetDCPMode('0','3')").getBoolean());
+		assertEquals("1 2 3 4 ", text("DynamicPortRemapping('0','1 2','3 4')"));
+	}
+
+	@Test
+	void readsAndWritesRegisters() {
+		call("hub_xdata_write('0','4000','ab')");
+		assertEquals("ab", text("hub_xdata_read('0','4000')"));
+		assertEquals("Success", text("registerOperation('0','4100','2',false,'0a ff',false)"));
+		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
+	}
+
+	@Test
+	void readsAndWritesTheIniFile() {
+		File ini = new File(System.getProperty("user.dir"), "MPLABConnect.ini");
+		file(ini.getParentFile(), ini.getName(), "Key=7\n".getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("INIFileExists()").getBoolean());
+		assertEquals(7, (int) call("readKeyfromINI()").getNumber());
+		call("updateINI('0424')");
+		call("updateINI('04D8')");
+		assertEquals("7###0424###04D8###", text("readStringfromINI()"));
+		assertTrue(ini.delete());
+		assertFalse(call("INIFileExists()").getBoolean());
+	}
+
+	@Test
+	void mergesAndParsesConfigFiles() {
+		choose("cfg_merge", 0, textFile("base.cfg", "A=1\nB=2\n"));
+		choose("cfg_merge", 0, textFile("extra.cfg", "B=3\nC=4\n"));
+		File merged = new File(dir, "merged.cfg");
+		choose("cfg_merge_out", 1, merged);
+		assertTrue(call("UsbMergeCfgFile('merged.cfg', '0')").getBoolean());
+		assertEquals("B=2\nC=4\nA=1\n", read(merged));
+		choose("cfg_parse", 0, merged);
+		assertEquals("B=2 C=4 A=1 ", text("UsbParseCfgFile('')"));
+		File parsed = new File(dir, "parsed.txt");
+		choose("txt", 1, parsed);
+		call("UsbParseCfgFile('parsed.txt')");
+		assertEquals("B=2\nC=4\nA=1\n", read(parsed));
+	}
+
+	@Test
+	void bridgesI2C() {
+		assertTrue(call("setI2C_Config('0', 100, 0)").getBoolean());
+		assertTrue(call("I2CWriteData('0','2','0a ff','50')").getBoolean());
+		assertEquals("0a ff ", text("I2CReadData('0','2','50')"));
+		assertEquals("0a ff", text("I2CTransferData('0', true, '', '2', '50', true, true, false)"));
+	}
+
+	@Test
+	void bridgesSPI() {
+		assertTrue(call("SPISetConfig('0', true)").getBoolean());
+		assertTrue(call("SPIWriteData('0','100','de ad','2')").getBoolean());
+		assertEquals("de ad ", text("SPIReadData('0','100','2')"));
+		assertTrue(call("SPITransferDataSend('0', false, '9f', '1', '1')").getBoolean());
+		assertEquals("9f ", text("SPITransferDataReceive('0', true, '', '0', '1')"));
+		call("SPISetConfig('0', false)");
+	}
+
+	@Test
+	void bridgesUART() {
+		assertTrue(call("EnableUART('0', true)").getBoolean());
+		assertTrue(call("setUARTBaudRate('0','9600')").getBoolean());
+		assertTrue(call("UARTWriteData('0','2','hi')").getBoolean());
+		assertEquals("hi", text("UARTReadData('0','2','100')"));
+	}
+
+	@Test
+	void bridgesGPIO() {
+		assertTrue(call("GPIOConfig('0','3')").getBoolean());
+		assertTrue(call("GPIOSet('0','3','1')").getBoolean());
+		assertTrue(call("GPIOGet('0','3')").getBoolean());
+		call("GPIOSet('0','3','0')");
+		assertFalse(call("GPIOGet('0','3')").getBoolean());
+	}
+
+	@Test
+	void listsAndClosesLanDevices() {
+		assertEquals("Index:0,VID:0424,PID:7800,Mac:00:04:25:1c:a0:02###", text("getLANList()"));
+		assertEquals("Index:1,VID:1055,PID:7430,Mac:00:04:25:1c:a0:03###", text("getPCIEList()"));
+		assertEquals("EEPROM", text("get_lan_memory('0')"));
+		assertTrue(call("User_Lan_Memory_Selection('0','1')").getBoolean());
+		assertEquals("LAN7800", text("get_sku('0')"));
+		assertEquals(512, (int) call("GetEepromSize('0')").getNumber());
+		assertTrue(call("LANbootMemory('0')").getBoolean());
+		assertEquals(2, (int) call("getMchpLANLastError('5')").getNumber());
+		call("close_lan_device('0')");
+		call("closeAll_lan_devices()");
+		call("closeAll_pcie_devices()");
+	}
+
+	@Test
+	void configuresLanDevices() {
+		call("clearLANWidgetMap()");
+		assertEquals("0424", text("getLANWidgetValue('0','VID')"));
+		assertTrue(call("setLANWidgetValue('0','VID,,,1111')").getBoolean());
+		assertEquals("1111", text("getLANWidgetValue('0','VID')"));
+		call("previewLANWidgetValue('0','PID,,,2222')");
+		File saved = new File(dir, "lan.bin");
+		choose("bin", 1, saved);
+		call("renameLANOnlineConfigFile('lan.bin')");
+		assertTrue(read(saved).contains("PID=2222\n"), read(saved));
+		call("setLoadAction(true)");
+		assertEquals("2222", text("getLANWidgetValue('0','PID')"));
+		assertTrue(call("restore_LAN('0')").getBoolean());
+		call("refreshLAN()");
+		assertEquals("0424", text("getLANWidgetValue('0','VID')"));
+		assertTrue(call("setLANOfflineConfiguration('LAN7800','0','VID,,,3333')").getBoolean());
+		assertEquals("VID=3333\n", read(saved));
+	}
+
+	@Test
+	void programsDumpsAndErasesLanMemory() {
+		File image = file(dir, "image.bin", bytes(200));
+		choose("bin", 0, image);
+		assertTrue(call("program_file_LAN('0','0','00:04:25:1c:a0:02','image.bin')").getBoolean());
+		File dump = new File(dir, "dump.bin");
+		choose("bin", 1, dump);
+		assertTrue(call("dump_LAN_memory('0','0', 200)").getBoolean());
+		assertArrayEquals(bytes(200), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		choose("bin", 0, image);
+		assertTrue(call("program_file_LAN_withSerial('0','1','0001','00:04:25:1c:a0:02','image.bin')").getBoolean());
+		assertTrue(call("LanEraseEeprom('0')").getBoolean());
+		choose("bin", 1, dump);
+		call("dump_LAN_memory('0','0', 4)");
+		assertEquals(Arrays.toString(new byte[4]), Arrays.toString(read(dump).getBytes(StandardCharsets.ISO_8859_1)));
+	}
+
+	@Test
+	void readsAndWritesLanRegisters() {
+		assertTrue(call("LAN_reg_write('0','100','1','80000001')").getBoolean());
+		assertEquals("80000001:", text("LAN_reg_read('0','100','1')"));
+		assertTrue(call("LAN_reg_pcie_write('1','200','2','1:ffffffff')").getBoolean());
+		assertEquals("1:ffffffff:", text("LAN_reg_pcie_read('1','200','2')"));
+		assertTrue(call("LAN_phy_write('0','2','1','1234')").getBoolean());
+		assertEquals("1234:", text("LAN_phy_read('0','2','1')"));
+	}
+
+	@Test
+	void pingsFromTheLanDevice() {
+		assertEquals("127.0.0.1", text("DisplaySrcIP('0')"));
+		assertTrue(call("MchpLANPing('0','127.0.0.1','0')").getBoolean());
+	}
+
+	@Test
+	void answersVersionMessageAndTheCancelledOtpWrite() {
+		assertEquals("hello", text("Getmessage('hello')"));
+		call("Getversion()");
+		javafx.application.Platform.runLater(() -> new Thread(() -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				return;
+			}
+			javafx.application.Platform.runLater(() -> {
+				for (javafx.stage.Window window : new java.util.ArrayList<>(javafx.stage.Window.getWindows()))
+					((javafx.scene.control.DialogPane) window.getScene().getRoot()).lookupButton(javafx.scene.control.ButtonType.OK)
+							.fireEvent(new javafx.event.ActionEvent());
+			});
+		}).start());
+		assertFalse(call("onOTPWrite('0','')").getBoolean());
+		assertTrue(Protouch2.getState().get());
+	}
+
+	@Test
+	void bridgesPWM() {
+		assertTrue(call("MchpUsbPwmBridgingJava('0','1','0','10 20','2')").getBoolean());
+	}
+
+	@Test
+	void listsAndOpensPci1Devices() {
+		assertEquals("Index:0,DEV:PCI11414,Host:00:1c.0###", text("getPCI1List()"));
+		call("open_pci1_device('0')");
+		assertEquals("PCI11414", text("get_pci1_sku('0')"));
+		assertEquals("PCIe Gen3 x1", text("get_pci1_interface_info('0')"));
+		assertEquals("EEPROM", text("get_pci1_memory('0')"));
+		assertEquals(0, (int) call("getMchpPCI1LastError('0')").getNumber());
+		assertTrue(call("PCI1_ExtConfigDone('0')").getBoolean());
+		call("close_pci1_device('0')");
+		call("closeAll_pci1_devices()");
+	}
+}
