@@ -356,4 +356,13 @@ class JobsTest {
 		call("close_pci1_device('0')");
 		call("closeAll_pci1_devices()");
 	}
+
+	@Test
+	void readsAndWritesPci1Registers() {
+		assertTrue(call("PCI1_reg_pcie_write('0','300','2','12:80000000')").getBoolean());
+		assertEquals("12:80000000:", text("PCI1_reg_pcie_read('0','300','2')"));
+		assertTrue(call("pci1_reg_write('0','40','1','abcd', 1)").getBoolean());
+		assertEquals("abcd:", text("pci1_reg_read('0','40','1', 1)"));
+		assertEquals("0:", text("pci1_reg_read('0','40','1', 2)"));
+	}
 }
