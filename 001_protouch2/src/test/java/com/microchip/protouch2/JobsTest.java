@@ -365,4 +365,18 @@ class JobsTest {
 		assertEquals("abcd:", text("pci1_reg_read('0','40','1', 1)"));
 		assertEquals("0:", text("pci1_reg_read('0','40','1', 2)"));
 	}
+
+	@Test
+	void programsDumpsAndErasesPci1Memory() {
+		File image = file(dir, "pci.bin", bytes(100));
+		choose("bin", 0, image);
+		assertTrue(call("program_file_pci1('0','0','pci.bin')").getBoolean());
+		File dump = new File(dir, "pcidump.bin");
+		choose("bin", 1, dump);
+		assertTrue(call("dump_pci1_memory('0','0','100','0')").getBoolean());
+		assertArrayEquals(bytes(100), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("PCI1EraseEeprom('0')").getBoolean());
+		call("dump_pci1_memory('0','0','4','0')");
+		assertEquals(Arrays.toString(new byte[4]), Arrays.toString(read(dump).getBytes(StandardCharsets.ISO_8859_1)));
+	}
 }
