@@ -185,6 +185,8 @@ class JobsTest {
 		assertEquals("ab", text("hub_xdata_read('0','4000')"));
 		assertEquals("Success", text("registerOperation('0','4100','2',false,'0a ff',false)"));
 		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
+		assertEquals("Success", text("hub_transfer_redirect_command('0','1','0','200','2',false,'12 34',false)"));
+		assertEquals("12 34 ", text("hub_transfer_redirect_command('0','1','0','200','2',true,'',false)"));
 	}
 
 	@Test
