@@ -189,8 +189,10 @@ public final class Device {
 		case "hub_xdata_write":
 			store("xdata", number(args[1]), new long[] { number(args[2]) }, 1);
 			return null;
-		case "hub_xdata_read":
-			return ret == 'I' ? (Object) (int) load("xdata", number(args[1]), 1)[0] : (Object) load("xdata", number(args[1]), 1)[0];
+		case "hub_xdata_read": {
+			long value = load("xdata", number(args[1]), 1)[0];
+			return ret == 'I' ? (Object) (int) value : (Object) value;
+		}
 		case "hub_xdata_transfer":
 			return transfer("xdata", number(args[1]), (int) number(args[2]), (Boolean) args[3], (String[]) args[4]);
 		case "hub_transfer_redirect":
@@ -358,22 +360,13 @@ public final class Device {
 		return name.contains("pcie") ? "pcie" : "register";
 	}
 
+	/** Writes the name and value lists to the output file, the last string argument. */
 	private static boolean offline(Object[] args) throws IOException {
-		List<?> names = null;
-		List<?> values = null;
 		String output = null;
-		for (Object arg : args) {
-			if (arg instanceof List && names == null)
-				names = (List<?>) arg;
-			else if (arg instanceof List)
-				values = (List<?>) arg;
-			else if (arg instanceof String)
+		for (Object arg : args)
+			if (arg instanceof String)
 				output = (String) arg;
-		}
-		Map<String, String> configuration = new LinkedHashMap<String, String>();
-		for (int i = 0; i < names.size(); i++)
-			configuration.put(names.get(i).toString(), values.get(i).toString());
-		write(new File(output), configuration);
+		write(new File(output), pairs(args));
 		return true;
 	}
 

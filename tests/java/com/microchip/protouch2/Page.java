@@ -105,6 +105,18 @@ final class Page {
 		}
 	}
 
+	static File textFile(File folder, String name, String content) {
+		return file(folder, name, content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
+	/** size bytes of a fixed pattern, for files to program and compare. */
+	static byte[] bytes(int size) {
+		byte[] bytes = new byte[size];
+		for (int i = 0; i < size; i++)
+			bytes[i] = (byte) (i * 7);
+		return bytes;
+	}
+
 	static String read(File file) {
 		try {
 			return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);

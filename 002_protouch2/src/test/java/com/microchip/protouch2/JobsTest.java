@@ -1,10 +1,12 @@
 package com.microchip.protouch2;
 
+import static com.microchip.protouch2.Page.bytes;
 import static com.microchip.protouch2.Page.call;
 import static com.microchip.protouch2.Page.choose;
 import static com.microchip.protouch2.Page.file;
 import static com.microchip.protouch2.Page.read;
 import static com.microchip.protouch2.Page.text;
+import static com.microchip.protouch2.Page.textFile;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -24,31 +26,13 @@ class JobsTest {
 	@TempDir
 	File dir;
 
-	private File textFile(String name, String content) {
-		return file(dir, name, content.getBytes(StandardCharsets.ISO_8859_1));
-	}
-
-	private static byte[] bytes(int size) {
-		byte[] bytes = new byte[size];
-		for (int i = 0; i < size; i++)
-			bytes[i] = (byte) (i * 7);
-		return bytes;
-	}
-
-	private static int checksum(File file) {
-		int sum = 0;
-		for (byte b : read(file).getBytes(StandardCharsets.ISO_8859_1))
-			sum += b & 0xff;
-		return sum;
-	}
-
 	@Test
 	void choosesFilesForTheGetters() {
 		File cfg = new File(dir, "chosen.cfg");
 		assertEquals(cfg.getPath(), choose("cfg", 1, cfg));
 		assertTrue(call("setOfflineConfiguration('3','VID,,,1234','1')").getBoolean());
 		assertEquals("VID=1234\n", read(cfg));
-		File ini = textFile("chosen.ini", "Key=1\n");
+		File ini = textFile(dir, "chosen.ini", "Key=1\n");
 		choose("ini", 0, ini);
 		assertEquals(ini.getPath(), text("getFullPathINI()"));
 	}
@@ -135,7 +119,7 @@ class JobsTest {
 
 	@Test
 	void programsFiles() {
-		File config = textFile("config.cfg", "VID=1111\n");
+		File config = textFile(dir, "config.cfg", "VID=1111\n");
 		choose("cfg_json", 0, config);
 		assertTrue(call("program('0','config.cfg')").getBoolean());
 		assertTrue(call("program_json('0','config.cfg')").getBoolean());
@@ -159,7 +143,7 @@ class JobsTest {
 	@Test
 	void flexesTheHub() {
 		assertTrue(call("do_flex('0','1')").getBoolean());
-		choose("cfg", 0, textFile("flex.cfg", "0a 0b\n"));
+		choose("cfg", 0, textFile(dir, "flex.cfg", "0a 0b\n"));
 		assertTrue(call("write_flx_cfg('0', true, true)").getBoolean());
 	}
 

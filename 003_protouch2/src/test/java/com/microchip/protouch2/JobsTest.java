@@ -1,10 +1,12 @@
 package com.microchip.protouch2;
 
+import static com.microchip.protouch2.Page.bytes;
 import static com.microchip.protouch2.Page.call;
 import static com.microchip.protouch2.Page.choose;
 import static com.microchip.protouch2.Page.file;
 import static com.microchip.protouch2.Page.read;
 import static com.microchip.protouch2.Page.text;
+import static com.microchip.protouch2.Page.textFile;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -24,17 +26,6 @@ class JobsTest {
 	@TempDir
 	File dir;
 
-	private File textFile(String name, String content) {
-		return file(dir, name, content.getBytes(StandardCharsets.ISO_8859_1));
-	}
-
-	private static byte[] bytes(int size) {
-		byte[] bytes = new byte[size];
-		for (int i = 0; i < size; i++)
-			bytes[i] = (byte) (i * 7);
-		return bytes;
-	}
-
 	private static int checksum(File file) {
 		int sum = 0;
 		for (byte b : read(file).getBytes(StandardCharsets.ISO_8859_1))
@@ -44,10 +35,10 @@ class JobsTest {
 
 	@Test
 	void choosesFilesForTheGetters() {
-		File cfg = textFile("chosen.cfg", "VID=0424\n");
+		File cfg = textFile(dir, "chosen.cfg", "VID=0424\n");
 		assertEquals(cfg.getPath(), choose("cfg", 0, cfg));
 		assertEquals(Integer.toHexString(checksum(cfg)), text("CalculateChecksum(false)"));
-		File ini = textFile("chosen.ini", "Key=1\n");
+		File ini = textFile(dir, "chosen.ini", "Key=1\n");
 		choose("ini", 0, ini);
 		assertEquals(ini.getPath(), text("getFullPathINI()"));
 	}
@@ -146,7 +137,7 @@ class JobsTest {
 
 	@Test
 	void programsFiles() {
-		File config = textFile("config.cfg", "VID=1111\n");
+		File config = textFile(dir, "config.cfg", "VID=1111\n");
 		choose("cfg_json", 0, config);
 		assertTrue(call("program('0','config.cfg')").getBoolean());
 		assertTrue(call("program_json('0','config.cfg')").getBoolean());
@@ -172,7 +163,7 @@ class JobsTest {
 	@Test
 	void controlsPortsAndFeatures() {
 		assertTrue(call("do_flex('0','1')").getBoolean());
-		choose("cfg", 0, textFile("flex.cfg", "0a 0b\n"));
+		choose("cfg", 0, textFile(dir, "flex.cfg", "0a 0b\n"));
 		assertTrue(call("write_flx_cfg('0', true, true)").getBoolean());
 		assertTrue(call("UsbRoleSwitch('0','1',true,'2')").getBoolean());
 		assertTrue(call("UsbSetDCPMode('0','3')").getBoolean());
@@ -202,8 +193,8 @@ class JobsTest {
 
 	@Test
 	void mergesAndParsesConfigFiles() {
-		choose("cfg", 0, textFile("base.cfg", "A=1\nB=2\n"));
-		choose("cfg_merge", 0, textFile("extra.cfg", "B=3\nC=4\n"));
+		choose("cfg", 0, textFile(dir, "base.cfg", "A=1\nB=2\n"));
+		choose("cfg_merge", 0, textFile(dir, "extra.cfg", "B=3\nC=4\n"));
 		File merged = new File(dir, "merged.cfg");
 		choose("cfg_out", 1, merged);
 		assertTrue(call("UsbMergeCfgFile('merged.cfg')").getBoolean());
