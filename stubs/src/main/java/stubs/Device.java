@@ -69,8 +69,7 @@ public final class Device {
 			if (device == null) {
 				if (name.startsWith("getMchp") && name.endsWith("LastError"))
 					return DEVICE_NOT_FOUND;
-				if (name.startsWith("offline_") || name.equals("OfflineSelectDeviceMemory")
-						|| name.equals("MchpUsbDfp_DFUCfgGenerator"))
+				if (name.startsWith("offline_") || name.equals("OfflineSelectDeviceMemory"))
 					return ret == 'Z' ? Boolean.TRUE : null;
 				return failure(ret);
 			}
@@ -95,8 +94,19 @@ public final class Device {
 			return strings("SKUList");
 		case "get_spi_info":
 			return strings("SPIInfo");
-		case "get_pci1_mem_prg_info":
-			return strings("MemPrgInfo");
+		case "get_pci1_mem_prg_info": {
+			// Times OTP programmed, OTP regions, invalidated, write-protected and read-protected OTP region, EEPROM regions.
+			String[] prgInfo = strings("MemPrgInfo");
+			String[] protections = { "PCI1_Invalidate_OTPMemReg", "PCI1_WriteProtect_OTPMemReg", "PCI1_ReadProtect_OTPMemReg" };
+			for (int i = 0; i < protections.length; i++)
+				prgInfo[2 + i] = state.getOrDefault(protections[i], prgInfo[2 + i]);
+			return prgInfo;
+		}
+		case "PCI1_Invalidate_OTPMemReg":
+		case "PCI1_WriteProtect_OTPMemReg":
+		case "PCI1_ReadProtect_OTPMemReg":
+			state.put(name, args[1].toString());
+			return true;
 		case "get_firmware_config_location":
 			return text(info.get("Location"));
 		case "getSPIFlashID":
@@ -253,10 +263,18 @@ public final class Device {
 			remapped.addAll(Arrays.asList((String[]) args[2]));
 			return remapped.toArray(new String[0]);
 		}
-		case "GenerateSPICFGPackedBin":
-			return pack((String) args[3], (String) args[1], (String) args[2]);
-		case "SPIGenPackBinProg":
-			return pack((String) args[2], (String) args[1], null) && program("spi", (String) args[2]);
+		case "GenerateSPICFGPackedBin": {
+			byte[] packed = pack((String) args[1], (String) args[2]);
+			if (packed == null)
+				return false;
+			if (args[3] != null)
+				Files.write(new File((String) args[3]).toPath(), packed);
+			return !(Boolean) args[8] || program("spi", packed);
+		}
+		case "SPIGenPackBinProg": {
+			byte[] packed = pack((String) args[1], (String) args[2]);
+			return packed != null && (!(Boolean) args[6] || program("spi", packed));
+		}
 		default:
 			// Modes, flex, role switch, image bank, logging, open, close: recorded and done.
 			state.put(name, Arrays.deepToString(args));
@@ -326,6 +344,12 @@ public final class Device {
 			}
 			return true;
 		}
+		case "MchpUsbDfp_DFUCfgGenerator":
+			// The file-name values must name files the generator can read.
+			for (Map.Entry<String, String> pair : pairs(args).entrySet())
+				if (pair.getKey().endsWith("FILE_NAME") && !new File(pair.getValue()).isFile())
+					return false;
+			return true;
 		case "getPCI1_widgets_change_values":
 			return new File((String) args[0]).isFile() ? read((String) args[0]) : null;
 		case "readStringfromINI": {
@@ -434,7 +458,10 @@ public final class Device {
 	private boolean program(String memory, String file) throws IOException {
 		if (file == null || !new File(file).isFile())
 			return false;
-		byte[] bytes = Files.readAllBytes(new File(file).toPath());
+		return program(memory, Files.readAllBytes(new File(file).toPath()));
+	}
+
+	private boolean program(String memory, byte[] bytes) {
 		memory(memory).clear();
 		for (int i = 0; i < bytes.length; i++)
 			memory(memory).put((long) i, (long) (bytes[i] & 0xff));
@@ -452,17 +479,17 @@ public final class Device {
 		return true;
 	}
 
-	private static boolean pack(String output, String first, String second) throws IOException {
+	/** The named files' bytes one after the other (no name is skipped); null when one is missing or none is named. */
+	private static byte[] pack(String first, String second) throws IOException {
 		java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
 		for (String input : new String[] { first, second }) {
-			if (input == null || input.isEmpty() || input.equals("fake"))
+			if (input == null || input.isEmpty())
 				continue;
 			if (!new File(input).isFile())
-				return false;
+				return null;
 			packed.write(Files.readAllBytes(new File(input).toPath()));
 		}
-		Files.write(new File(output).toPath(), packed.toByteArray());
-		return true;
+		return first == null && second == null ? null : packed.toByteArray();
 	}
 
 	private static long[] hex(String[] values) {

@@ -80,7 +80,9 @@ class JobsTest {
 		assertEquals(2, (int) call("getMchpUsbLastError('9')").getNumber());
 		call("MchpUsbConfigMode('0')");
 		call("close_device('1')");
+		assertTrue(call("closeHub('0')").getBoolean());
 		call("MchpUsbCloseAllHubs()");
+		assertTrue(call("closeAllHub()").getBoolean());
 	}
 
 	@Test
@@ -89,6 +91,8 @@ class JobsTest {
 		assertEquals("SPI::OTP", text("get_firmware_config_location('0')"));
 		assertEquals("###USB4916###USB4914", text("getSKUList('0')"));
 		assertEquals("EF4015", text("getSPIFlashID('0')"));
+		assertEquals("EF4015###2097152###256###", text("get_generic_spi_info('0')"));
+		assertEquals("2", text("get_DFU_Model_Info('1')"));
 		assertFalse(text("get_version()").isEmpty());
 	}
 
@@ -120,6 +124,15 @@ class JobsTest {
 		assertEquals(Integer.toHexString(checksum(saved)), text("CalculateChecksum(true)"));
 		assertTrue(call("restore('0','USB4916')").getBoolean());
 		assertEquals("000000000001", text("getWidgetValue('0','0','SerialNumber')"));
+		assertTrue(call("setWidgetValues('0','Manufacturer,,,You')").getBoolean());
+		assertEquals("You", text("getWidgetValue('0','0','Manufacturer')"));
+		File key = file(dir, "key.bin", bytes(64));
+		choose("bin_publickey", 0, key);
+		assertTrue(call("setOTPFixedLocWidgetValue('0','publickey,,,key.bin')").getBoolean());
+		call("refresh()");
+		assertEquals(key.getPath(), text("getWidgetValue('0','0','publickey')"));
+		assertTrue(call("restoreOTP('0','USB4916')").getBoolean());
+		assertEquals("Hub maker", text("getWidgetValue('0','0','Manufacturer')"));
 	}
 
 	@Test
@@ -132,6 +145,13 @@ class JobsTest {
 		assertEquals("VID=1234\nPID=5678\n", read(out));
 		choose("cfg_dump", 0, out);
 		assertEquals("VID=1234###PID=5678###", text("overrideDefaultOfflineConfig('3')"));
+		assertEquals("VID=1234###PID=5678###", text("getOverrideDefaultValue('3','" + out.getPath() + "')"));
+		choose("regdmp", 0, file(dir, "in.regdmp", new byte[] { 0x0a, (byte) 0xff }));
+		assertEquals("Success", text("OfflineregisterOperation('0','4200','2',false,'',true)"));
+		File dump = new File(dir, "out.regdmp");
+		choose("regdmp", 1, dump);
+		assertEquals("0a ff ", text("OfflineregisterOperation('0','4200','2',true,'',true)"));
+		assertArrayEquals(new byte[] { 0x0a, (byte) 0xff }, read(dump).getBytes(StandardCharsets.ISO_8859_1));
 		call("offline_MchpUsbClose()");
 	}
 
@@ -147,6 +167,28 @@ class JobsTest {
 		assertTrue(call("program_spi('0', 0, true, 'firmware.bin', '')").getBoolean());
 		assertTrue(call("program_spi_and_config('0', 0, true, 'firmware.bin', 'config.cfg', '')").getBoolean());
 		assertTrue(call("programFirmwareMACandSerial('0', 0, true, 'firmware.bin', 'config.cfg', 'a', 'b', false)").getBoolean());
+		assertFalse(call("programFeatureReport()").getBoolean());
+	}
+
+	@Test
+	void packsSpiImagesAndDfuConfigurations() {
+		choose("bin", 0, file(dir, "firmware.bin", bytes(9000)));
+		choose("bin_spicfg", 0, textFile(dir, "pack.cfg", "VID=2222\n"));
+		File packed = new File(dir, "packed.bin");
+		choose("bin_packbin", 1, packed);
+		assertTrue(call("Gen_Prg_PackedSPICFGFileJS('0','firmware.bin','pack.cfg','packed.bin',true,'0','1','2',false)").getBoolean());
+		byte[] expected = Arrays.copyOf(bytes(9000), 9009);
+		System.arraycopy("VID=2222\n".getBytes(StandardCharsets.ISO_8859_1), 0, expected, 9000, 9);
+		assertArrayEquals(expected, read(packed).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("GenPackBinProg('0','firmware.bin','pack.cfg','0','0','0',true)").getBoolean());
+		File dump = new File(dir, "spi.bin");
+		choose("bin", 1, dump);
+		assertTrue(call("dumpMemory('0', 9009, false, 'spi.bin')").getBoolean());
+		assertArrayEquals(expected, read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		choose("bin_dfufw", 0, file(dir, "dfu.bin", bytes(16)));
+		choose("bin_spidrv", 0, file(dir, "driver.bin", bytes(16)));
+		assertTrue(call("Downstream_DFUCfgGenerator('DFU_FLASH_FILE_NAME,,,dfu.bin;;;DFU_SPI_DRIVER_FILE_NAME,,,driver.bin;;;VID,,,0424')").getBoolean());
+		assertTrue(call("downAccDfuCfgGenerator('DFU_FLASH_FILE_NAME,,,dfu.bin')").getBoolean());
 	}
 
 	@Test
@@ -158,15 +200,22 @@ class JobsTest {
 		choose("bin", 1, dump);
 		assertTrue(call("dumpMemory('0', 9000, false, 'spi.bin')").getBoolean());
 		assertArrayEquals(bytes(9000), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("UsbSpiChipErase('0')").getBoolean());
+		call("dumpMemory('0', 4, false, 'spi.bin')");
+		assertArrayEquals(new byte[4], read(dump).getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
 	void controlsPortsAndFeatures() {
 		assertTrue(call("do_flex('0','1')").getBoolean());
+		assertEquals(1, (int) call("getConfigMode('0')").getNumber());
 		choose("cfg", 0, textFile(dir, "flex.cfg", "0a 0b\n"));
 		assertTrue(call("write_flx_cfg('0', true, true)").getBoolean());
 		assertTrue(call("UsbRoleSwitch('0','1',true,'2')").getBoolean());
 		assertTrue(call("UsbSetDCPMode('0','3')").getBoolean());
+		assertTrue(call("UsbSetBCMode('0','3')").getBoolean());
+		assertTrue(call("SetSelectedImageBank('0','1',false)").getBoolean());
+		assertTrue(call("ForceBootFromROM('0')").getBoolean());
 		assertEquals("1 2 3 4 ", text("DynamicPortRemapping('0','1 2','3 4')"));
 	}
 
@@ -191,6 +240,8 @@ class JobsTest {
 		assertEquals("7###0424###04D8###", text("readStringfromINI()"));
 		assertTrue(ini.delete());
 		assertFalse(call("INIFileExists()").getBoolean());
+		textFile(new File("target"), "settings.ini", "[Hub]\nVID=0424\n");
+		assertEquals("Hub,VID,0424###", text("IniFile('/target/settings.ini')"));
 	}
 
 	@Test
@@ -207,6 +258,12 @@ class JobsTest {
 		choose("txt", 1, parsed);
 		call("UsbParseCfgFile('parsed.txt')");
 		assertEquals("B=2\nC=4\nA=1\n", read(parsed));
+		Protouch2.setSaveMergeConfigurationFiles();
+		choose("cfg_dump", 0, textFile(dir, "default.cfg", "A=1\nB=2\n"));
+		File cfg = textFile(dir, "user.cfg", "B=3\n");
+		choose("cfg", 0, cfg);
+		assertTrue(call("UsbMergeCfgFilewithDefaultCfg('user.cfg', '0')").getBoolean());
+		assertEquals("A=1\nB=3\n", read(cfg));
 	}
 
 	@Test
@@ -369,7 +426,38 @@ class JobsTest {
 		assertTrue(call("dump_pci1_memory('0','0','100','0')").getBoolean());
 		assertArrayEquals(bytes(100), read(dump).getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(call("PCI1EraseEeprom('0')").getBoolean());
+		assertTrue(call("PCI1InvalidateOTPMemReg('0', 1)").getBoolean());
+		assertTrue(call("PCI1ReadProtectOTPMemReg('0', 2)").getBoolean());
+		assertTrue(call("PCI1WriteProtectOTPMemReg('0', 3)").getBoolean());
+		assertFalse(call("PCI1WriteProtectOTPMemReg('5', 3)").getBoolean());
+		assertEquals("0###0###1###3###2###1###", text("get_pci1_mem_prg_info('0')"));
 		call("dump_pci1_memory('0','0','4','0')");
 		assertEquals(Arrays.toString(new byte[4]), Arrays.toString(read(dump).getBytes(StandardCharsets.ISO_8859_1)));
+	}
+
+	@Test
+	void configuresPci1Devices() {
+		call("clearPCI1WidgetMap()");
+		assertEquals("1055", text("getPCI1WidgetValue('0','VendorID')"));
+		assertTrue(call("setPCIWidgetValue('0','0','100','VendorID,,,1234')").getBoolean());
+		assertEquals("1234", text("getPCI1WidgetValue('0','VendorID')"));
+		assertTrue(call("PreviewPCIWidgetValue('0','0','100','DeviceID,,,B000')").getBoolean());
+		File saved = new File(dir, "pci1.bin");
+		choose("bin", 1, saved);
+		assertEquals("VendorID=1234\nDeviceID=B000\n".length(), (int) call("renamePCI1OnlineConfigFile('pci1.bin')").getNumber());
+		choose("bin_load", 0, saved);
+		call("setPCI1LoadAction(true)");
+		call("refreshPCI1()");
+		assertEquals("B000", text("getPCI1WidgetValue('0','DeviceID')"));
+		choose("bin_ini_json", 0, textFile(dir, "changes.ini", "DeviceID=C000\n"));
+		call("refreshPCI1()");
+		assertEquals("C000", text("getPCI1WidgetChangeValue('DeviceID')"));
+		assertTrue(call("getPCI1Widget_Status()").getBoolean());
+		call("ResetPCI1Files()");
+		File offline = new File(dir, "offline.bin");
+		choose("bin", 1, offline);
+		assertTrue(call("offline_setPCIWidgetValue('0','0','100','VendorID,,,5555')").getBoolean());
+		assertEquals("VendorID=5555\n", read(offline));
+		assertEquals("VendorID=5555 ", text("ParseCfgFile('1','')"));
 	}
 }

@@ -3,6 +3,8 @@ package com.microchip.protouch2;
 import static com.microchip.protouch2.Page.call;
 import static com.microchip.protouch2.Page.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,5 +30,22 @@ class RulesTest {
 		assertEquals("", text("getWidgetValue('0','0','Manufacturer')"));
 		assertEquals("4917", text("getWidgetValue('0','0','PID')"));
 		call("restore('0','USB4916')");
+	}
+
+	@Test
+	void theWidgetMapIsKeptUntilRefreshedAndItsFlagTellsWhetherItLoaded() {
+		call("clearWidgetMap()");
+		assertEquals("", text("getWidgetValue('9','0','PID')"));
+		assertFalse(call("getWidgetValue_Status()").getBoolean());
+		assertEquals("4916", text("getWidgetValue('0','0','PID')"));
+		assertTrue(call("getWidgetValue_Status()").getBoolean());
+		assertEquals("4916", text("getWidgetValue('1','0','PID')"));
+		call("refresh()");
+		assertEquals("2734", text("getWidgetValue('1','0','PID')"));
+	}
+
+	@Test
+	void iniFileReadsNoFileOutsideTheWorkingFolder() {
+		assertNull(text("IniFile('/../pom.xml')"));
 	}
 }
