@@ -278,7 +278,7 @@ public final class Device {
 		default:
 			// Modes, flex, role switch, image bank, logging, open, close: recorded and done.
 			state.put(name, Arrays.deepToString(args));
-			if (name.equals("do_flex") || name.startsWith("MchpUsbConfig"))
+			if (name.equals("do_flex"))
 				state.put("configMode", "1");
 			return ret == 'Z' ? Boolean.TRUE : ret == 'V' ? null : failure(ret);
 		}
