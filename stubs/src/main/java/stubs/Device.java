@@ -25,7 +25,11 @@ public final class Device {
 	static final String INI_FILE = "MPLABConnect.ini";
 	/** The last error a device reports after a call that failed for want of the device. */
 	static final long DEVICE_NOT_FOUND = 2;
+	/** The last error a device reports after a call of its own that failed. */
+	static final long CALL_FAILED = 1;
 
+	/** The devices file as read: the device lists and the top-level answers. */
+	private static Map<String, Object> listed;
 	private static Map<String, List<Device>> devices;
 
 	private final Map<String, Object> info;
@@ -53,10 +57,16 @@ public final class Device {
 			if (name.startsWith("closeAll_") || name.equals("MchpUsbCloseAllHubs") || name.equals("EnableLogging")
 					|| name.equals("offline_MchpUsbClose"))
 				return null;
-			if (name.equals("CheckHubClassFilter") || name.equals("returnstatus"))
-				return true;
-			if (name.equals("get_version"))
-				return "1.0.0 (device stand-in)";
+			if (name.equals("CheckHubClassFilter") || name.equals("returnstatus") || name.equals("get_version")) {
+				devices();
+				return listed.get(name);
+			}
+			if (name.equals("offline_MchpUsbOpen")) {
+				for (Device hub : devices().get("hubs"))
+					if (text(hub.info.get("SKU")).equals(args[1]) || Arrays.asList(hub.strings("SKUList")).contains(args[1]))
+						return true;
+				return false;
+			}
 			if (name.equals("getIndex"))
 				return indexOf("hubs", "PortChain", args[0]);
 			if (name.equals("gethubfamilyIndex")) {
@@ -75,8 +85,15 @@ public final class Device {
 			}
 			if (name.startsWith("getMchp") && name.endsWith("LastError"))
 				return device.lastError;
-			device.lastError = 0;
-			return device.answer(owner.getSimpleName(), name, signature, args, ret);
+			try {
+				answer = device.answer(owner.getSimpleName(), name, signature, args, ret);
+			} catch (IOException e) {
+				answer = failure(ret);
+			}
+			boolean failed = ret != 'V' && (answer == null || Boolean.FALSE.equals(answer)
+					|| answer instanceof Number && ((Number) answer).longValue() == -1);
+			device.lastError = failed ? CALL_FAILED : 0;
+			return answer;
 		} catch (IOException e) {
 			return failure(ret);
 		}
@@ -123,7 +140,7 @@ public final class Device {
 		case "get_pci1_memory":
 			return state.getOrDefault("memory", text(info.get("Memory")));
 		case "User_Lan_Memory_Selection":
-			state.put("memory", args[1].toString());
+			state.put("memory", number(args[1]) == 1 ? "OTP" : "EEPROM");
 			return true;
 		case "GetEepromSize":
 			return Integer.parseInt(text(info.get("EepromSize")));
@@ -148,6 +165,9 @@ public final class Device {
 			preview.putAll(pairs(args));
 			String file = owner.equals("HubService") ? "bConfig.cfg" : owner.equals("LANService") ? "bLANConfig.bin" : "bConfig.bin";
 			int size = write(new File(System.getProperty("user.dir"), file), preview);
+			if (owner.equals("HubService"))
+				Files.write(new File(System.getProperty("user.dir"), "jConfig.json").toPath(),
+						new Gson().toJson(preview).getBytes(StandardCharsets.UTF_8));
 			return ret == 'I' ? (Object) size : (Object) true;
 		}
 		case "restore_factory_default":
@@ -172,6 +192,13 @@ public final class Device {
 		case "program_spi_file":
 			return program("spi", (String) args[3]);
 		case "program_Spi_With_Cfg":
+			if (args.length > 5 && args[5] != null) {
+				byte[] packed = pack((String) args[3], (String) args[4]);
+				if (packed == null)
+					return false;
+				Files.write(new File((String) args[5]).toPath(), packed);
+			}
+			// Then programmed as the two files.
 		case "ProgramSpiWithCfgSerMAC":
 			return program("spi", (String) args[3]) && program("config", (String) args[4]);
 		case "program_file":
@@ -250,6 +277,11 @@ public final class Device {
 				read.add(uart.poll().intValue());
 			return read.stream().mapToInt(Integer::intValue).toArray();
 		}
+		case "MchpLANPing":
+			for (String kind : devices().keySet())
+				if (find(kind, "IP", args[1]) != null)
+					return true;
+			return false;
 		case "GPIOSet":
 			pins.put(number(args[1]), (Boolean) args[2]);
 			return true;
@@ -455,8 +487,11 @@ public final class Device {
 		return decimal;
 	}
 
+	/** Copies the file into the memory; no file (null) leaves the memory as it is. */
 	private boolean program(String memory, String file) throws IOException {
-		if (file == null || !new File(file).isFile())
+		if (file == null)
+			return true;
+		if (!new File(file).isFile())
 			return false;
 		return program(memory, Files.readAllBytes(new File(file).toPath()));
 	}
@@ -597,20 +632,20 @@ public final class Device {
 		return list.toArray(new String[0]);
 	}
 
+	@SuppressWarnings("unchecked")
 	private static Map<String, List<Device>> devices() {
 		if (devices == null) {
 			String path = System.getProperty("stubs.devices");
 			File file = path != null ? new File(path) : new File(System.getProperty("user.dir"), "../stubs/devices.json");
 			try {
-				Map<String, List<Map<String, Object>>> listed = new Gson().fromJson(
-						new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
-						new TypeToken<Map<String, List<Map<String, Object>>>>() {
+				listed = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+						new TypeToken<Map<String, Object>>() {
 						}.getType());
 				devices = new HashMap<String, List<Device>>();
 				for (String kind : new String[] { "hubs", "lan7800", "lan7400", "pci1" }) {
 					devices.put(kind, new ArrayList<Device>());
-					for (Map<String, Object> info : listed.getOrDefault(kind, new ArrayList<Map<String, Object>>()))
-						devices.get(kind).add(new Device(info));
+					for (Object info : (List<?>) listed.getOrDefault(kind, new ArrayList<Object>()))
+						devices.get(kind).add(new Device((Map<String, Object>) info));
 				}
 			} catch (IOException e) {
 				throw new IllegalStateException("The devices file can't be read: " + file, e);

@@ -96,6 +96,9 @@ class SharedJobsTest {
 		choose("bin", 0, image);
 		assertTrue(call("program_file_LAN_withSerial('0','1','0001','00:04:25:1c:a0:02','image.bin')").getBoolean());
 		assertTrue(call("LanEraseEeprom('0')").getBoolean());
+		choose("bin", 0, new File(dir, "none.bin"));
+		assertFalse(call("program_file_LAN('0','0','00:04:25:1c:a0:02','none.bin')").getBoolean());
+		assertTrue(call("getMchpLANLastError('0')").getNumber() != 0);
 		choose("bin", 1, dump);
 		call("dump_LAN_memory('0','0', 4)");
 		assertEquals(Arrays.toString(new byte[4]), Arrays.toString(read(dump).getBytes(StandardCharsets.ISO_8859_1)));

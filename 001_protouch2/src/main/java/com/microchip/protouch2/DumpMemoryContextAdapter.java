@@ -26,7 +26,7 @@ class DumpMemoryContextAdapter extends ScriptContextAdapter {
 						// Any text other than "true" (case-insensitive) reads as false and selects
 						// SPI.
 						boolean isOTP=Boolean.parseBoolean(args[2].toString());//Flag for Memory type SPI/OTP
-		        	  String OutputFileName = args[3].toString();
+		        	  String OutputFileName = args[3] == null ? null : args[3].toString();
 		        	if(OutputFileName != null){
 		        		if(isOTP){
 		        	       // OTP dumps always pass false; only SPI dumps use

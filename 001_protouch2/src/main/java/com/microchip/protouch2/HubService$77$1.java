@@ -27,16 +27,15 @@ class HubService$77$1 implements JSFunctionCallback {
     String NCM1mac = ((args[6] == null) ? null : args[6].toString());
     boolean bProgramSerial = Boolean.parseBoolean(args[7].toString());
 
-    // "NULL" in both names passes no files. Either single "NULL" leads to the same call, with the
-    // Protouch2 firmware path and no config file. The config file is passed only when neither name
-    // is "NULL".
+    // "NULL" in both names passes no files. A single "NULL" passes no file in its place and the
+    // Protouch2 path for the other name.
     if(firmFileNameFromJS.contentEquals("NULL") && FileNameFromJS.contentEquals("NULL")) {
       
         result = HubService.programFirmwareMACandSerial(hub_id, restartDelay, eraseProgramArea, null,null,null,null, NCMmac, NCM1mac, bProgramSerial);
     }
     else if(firmFileNameFromJS.contentEquals("NULL")) {
      
-        result = HubService.programFirmwareMACandSerial(hub_id, restartDelay, eraseProgramArea, Protouch2.getFirmwareFileName(),null,null,null, NCMmac, NCM1mac, bProgramSerial);
+        result = HubService.programFirmwareMACandSerial(hub_id, restartDelay, eraseProgramArea, null, Protouch2.getConfigFileName(),null,null, NCMmac, NCM1mac, bProgramSerial);
     }
     else if(FileNameFromJS.contentEquals("NULL")) {
     

@@ -21,7 +21,7 @@ class UsbMergeCfgFileContextAdapter extends ScriptContextAdapter {
 	        	  boolean result=false;
 	        	  // Only whether this argument is present matters; its text is never used as a
 	        	  // path.
-	        	  String OutputFile = args[0].toString();
+	        	  String OutputFile = args[0] == null ? null : args[0].toString();
 	        	  // The second argument must parse as an integer and is passed on unchanged as
 	        	  // bisOPT.
 	        	  int bisOPT=Integer.parseInt(args[1].toString());

@@ -18,7 +18,7 @@ class UsbMergeCfgFileWithDefaultCfgContextAdapter extends ScriptContextAdapter {
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	  boolean result=false;
-	        	  String OutputFile = args[0].toString();
+	        	  String OutputFile = args[0] == null ? null : args[0].toString();
 	        	  int bisOPT=Integer.parseInt(args[1].toString());
 	        	  // Joins the saved merge list and the current cfg file with ";;;", e.g. "a.cfg"
 	        	  // and "b.cfg" give "a.cfg;;;b.cfg".

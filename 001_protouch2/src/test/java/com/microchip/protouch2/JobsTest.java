@@ -61,6 +61,9 @@ class JobsTest {
 		assertEquals(3, (int) call("gethubfamilyIndex('2')").getNumber());
 		assertTrue(call("CheckHubClassFilter()").getBoolean());
 		assertTrue(call("returnstatus()").getBoolean());
+		choose("cfg_json", 0, new File(dir, "none.cfg"));
+		assertFalse(call("program('1','none.cfg')").getBoolean());
+		assertTrue(call("getMchpUsbLastError('1')").getNumber() != 0);
 		call("force_part_number('0')");
 		assertEquals(0, (int) call("getMchpUsbLastError('0')").getNumber());
 		assertEquals(2, (int) call("getMchpUsbLastError('9')").getNumber());
@@ -107,6 +110,7 @@ class JobsTest {
 		choose("cfg", 1, saved);
 		call("renameOnlineConfigFile('saved.cfg')");
 		assertTrue(read(saved).contains("SerialNumber=43\n"), read(saved));
+		assertTrue(read(new File(dir, "saved.json")).contains("\"SerialNumber\":\"43\""));
 		assertEquals(Integer.toHexString(checksum(saved)), text("CalculateChecksum(true)"));
 		assertTrue(call("restore('0','USB4916')").getBoolean());
 		assertEquals("000000000001", text("getWidgetValue('0','0','SerialNumber')"));
@@ -153,6 +157,14 @@ class JobsTest {
 		assertTrue(call("program_spi('0', 0, true, 'firmware.bin', '')").getBoolean());
 		assertTrue(call("program_spi_and_config('0', 0, true, 'firmware.bin', 'config.cfg', '')").getBoolean());
 		assertTrue(call("programFirmwareMACandSerial('0', 0, true, 'firmware.bin', 'config.cfg', 'a', 'b', false)").getBoolean());
+		assertTrue(call("programMACandSerial('0','NULL','','',false)").getBoolean());
+		choose("bin", 0, file(dir, "other.bin", new byte[9000]));
+		assertTrue(call("programFirmwareMACandSerial('0', 0, false, 'NULL', 'config.cfg', '', '', false)").getBoolean());
+		File dump = new File(dir, "spi.bin");
+		choose("bin", 1, dump);
+		call("dumpMemory('0', 4, false, 'spi.bin')");
+		assertArrayEquals(Arrays.copyOf(bytes(9000), 4), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("program_spi('0', 0, false, 'eraseSPI', 'Is49XX')").getBoolean());
 		assertFalse(call("programFeatureReport()").getBoolean());
 	}
 
@@ -165,6 +177,9 @@ class JobsTest {
 		assertTrue(call("Gen_Prg_PackedSPICFGFileJS('0','firmware.bin','pack.cfg','packed.bin',true,'0','1','2',false)").getBoolean());
 		byte[] expected = Arrays.copyOf(bytes(9000), 9009);
 		System.arraycopy("VID=2222\n".getBytes(StandardCharsets.ISO_8859_1), 0, expected, 9000, 9);
+		assertArrayEquals(expected, read(packed).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(packed.delete());
+		assertTrue(call("program_spi_and_config('0', 0, true, 'firmware.bin', '', 'pack.cfg', 'packed.bin')").getBoolean());
 		assertArrayEquals(expected, read(packed).getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(call("GenPackBinProg('0','firmware.bin','pack.cfg','0','0','0',true)").getBoolean());
 		File dump = new File(dir, "spi.bin");
@@ -186,6 +201,7 @@ class JobsTest {
 		choose("bin", 1, dump);
 		assertTrue(call("dumpMemory('0', 9000, false, 'spi.bin')").getBoolean());
 		assertArrayEquals(bytes(9000), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("dumpMemory('0', 9000, false, null)").getBoolean());
 		assertTrue(call("UsbSpiChipErase('0')").getBoolean());
 		call("dumpMemory('0', 4, false, 'spi.bin')");
 		assertArrayEquals(new byte[4], read(dump).getBytes(StandardCharsets.ISO_8859_1));
@@ -238,6 +254,9 @@ class JobsTest {
 		choose("cfg_merge_out", 1, merged);
 		assertTrue(call("UsbMergeCfgFile('merged.cfg', '0')").getBoolean());
 		assertEquals("B=2\nC=4\nA=1\n", read(merged));
+		choose("cfg_merge", 0, textFile(dir, "other.cfg", "D=5\n"));
+		assertTrue(call("UsbMergeCfgFile(null, '0')").getBoolean());
+		assertEquals("B=2\nC=4\nA=1\n", read(merged));
 		choose("cfg_parse", 0, merged);
 		assertEquals("B=2 C=4 A=1 ", text("UsbParseCfgFile('')"));
 		File parsed = new File(dir, "parsed.txt");
@@ -248,6 +267,9 @@ class JobsTest {
 		choose("cfg_dump", 0, textFile(dir, "default.cfg", "A=1\nB=2\n"));
 		File cfg = textFile(dir, "user.cfg", "B=3\n");
 		choose("cfg", 0, cfg);
+		assertTrue(call("UsbMergeCfgFilewithDefaultCfg(null, '0')").getBoolean());
+		assertEquals("B=3\n", read(cfg));
+		choose("cfg_dump", 0, new File(dir, "default.cfg"));
 		assertTrue(call("UsbMergeCfgFilewithDefaultCfg('user.cfg', '0')").getBoolean());
 		assertEquals("A=1\nB=3\n", read(cfg));
 	}
@@ -266,6 +288,8 @@ class JobsTest {
 		assertEquals("Index:1,VID:1055,PID:7430,Mac:00:04:25:1c:a0:03###", text("getPCIEList()"));
 		assertEquals("EEPROM", text("get_lan_memory('0')"));
 		assertTrue(call("User_Lan_Memory_Selection('0','1')").getBoolean());
+		assertEquals("OTP", text("get_lan_memory('0')"));
+		call("User_Lan_Memory_Selection('0','0')");
 		assertEquals("LAN7800", text("get_sku('0')"));
 		assertEquals(512, (int) call("GetEepromSize('0')").getNumber());
 		assertTrue(call("LANbootMemory('0')").getBoolean());
@@ -289,6 +313,7 @@ class JobsTest {
 	void pingsFromTheLanDevice() {
 		assertEquals("127.0.0.1", text("DisplaySrcIP('0')"));
 		assertTrue(call("MchpLANPing('0','127.0.0.1','0')").getBoolean());
+		assertFalse(call("MchpLANPing('0','not-an-address','0')").getBoolean());
 	}
 
 	@Test
@@ -355,6 +380,9 @@ class JobsTest {
 		assertEquals("0###0###1###3###2###1###", text("get_pci1_mem_prg_info('0')"));
 		call("dump_pci1_memory('0','0','4','0')");
 		assertEquals(Arrays.toString(new byte[4]), Arrays.toString(read(dump).getBytes(StandardCharsets.ISO_8859_1)));
+		choose("bin", 0, new File(dir, "none.bin"));
+		assertFalse(call("program_file_pci1('0','0','none.bin')").getBoolean());
+		assertTrue(call("getMchpPCI1LastError('0')").getNumber() != 0);
 	}
 
 	@Test

@@ -51,6 +51,9 @@ class JobsTest {
 		assertEquals("1:3", text("getPortChain('1')"));
 		assertEquals(1, (int) call("getIndex('1:3')").getNumber());
 		assertTrue(call("CheckHubClassFilter()").getBoolean());
+		choose("cfg_json", 0, new File(dir, "none.cfg"));
+		assertFalse(call("program('1','none.cfg')").getBoolean());
+		assertTrue(call("getMchpUsbLastError('1')").getNumber() != 0);
 		call("force_part_number('0')");
 		assertEquals(0, (int) call("getMchpUsbLastError('0')").getNumber());
 		assertEquals(2, (int) call("getMchpUsbLastError('9')").getNumber());
@@ -165,6 +168,8 @@ class JobsTest {
 		assertEquals("Index:0,VID:0424,PID:7800,Mac:00:04:25:1c:a0:02###", text("getLANList()"));
 		assertEquals("EEPROM", text("get_lan_memory('0')"));
 		assertTrue(call("User_Lan_Memory_Selection('0','1')").getBoolean());
+		assertEquals("OTP", text("get_lan_memory('0')"));
+		call("User_Lan_Memory_Selection('0','0')");
 		assertEquals("LAN7800", text("get_sku('0')"));
 		assertEquals(512, (int) call("GetEepromSize('0')").getNumber());
 		assertTrue(call("LANbootMemory('0')").getBoolean());

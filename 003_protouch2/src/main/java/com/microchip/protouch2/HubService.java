@@ -1020,14 +1020,14 @@ public class HubService {
 				String NCM1mac = args[6].getString();
 				boolean bProgramSerial = args[7].getBoolean();
 				// The literal "NULL" is the no-file sentinel for either name. When both are
-				// "NULL", no files are passed. Otherwise the firmware path from Protouch2 is
-				// passed, and the configuration path only when neither name is "NULL".
+				// "NULL", no files are passed. Otherwise each name that is not "NULL" passes its
+				// path from Protouch2.
 				if(firmFileNameFromJS.contentEquals("NULL") && FileNameFromJS.contentEquals("NULL"))
 				{
 					result = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,null,null,null,null,NCMmac,NCM1mac,bProgramSerial);
 				}
 				else if(firmFileNameFromJS.contentEquals("NULL")){
-					result = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,Protouch2.getFirmwareFileName(),null,null,null,NCMmac,NCM1mac,bProgramSerial);
+					result = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,null,Protouch2.getConfigFileName(),null,null,NCMmac,NCM1mac,bProgramSerial);
 				}
 				else if(FileNameFromJS.contentEquals("NULL")){
 					result = programFirmwareMACandSerial(hub_id,restartDelay,eraseProgramArea,Protouch2.getFirmwareFileName(),null,null,null,NCMmac,NCM1mac,bProgramSerial);

@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +61,9 @@ class JobsTest {
 		assertEquals(3, (int) call("gethubfamilyIndex('2')").getNumber());
 		assertTrue(call("CheckHubClassFilter()").getBoolean());
 		assertTrue(call("returnstatus()").getBoolean());
+		choose("cfg_json", 0, new File(dir, "none.cfg"));
+		assertFalse(call("program('1','none.cfg')").getBoolean());
+		assertTrue(call("getMchpUsbLastError('1')").getNumber() != 0);
 		call("force_part_number('0')");
 		assertEquals(0, (int) call("getMchpUsbLastError('0')").getNumber());
 		assertEquals(2, (int) call("getMchpUsbLastError('9')").getNumber());
@@ -132,6 +136,14 @@ class JobsTest {
 		assertTrue(call("program_spi('0', 0, true, 'firmware.bin', '')").getBoolean());
 		assertTrue(call("program_spi_and_config('0', 0, true, 'firmware.bin', 'config.cfg', '')").getBoolean());
 		assertTrue(call("programFirmwareMACandSerial('0', 0, true, 'firmware.bin', 'config.cfg', 'a', 'b', false)").getBoolean());
+		assertTrue(call("programMACandSerial('0','NULL','','',false)").getBoolean());
+		choose("bin", 0, file(dir, "other.bin", new byte[9000]));
+		assertTrue(call("programFirmwareMACandSerial('0', 0, false, 'NULL', 'config.cfg', '', '', false)").getBoolean());
+		File dump = new File(dir, "spi.bin");
+		choose("bin", 1, dump);
+		call("dumpMemory('0', 4, false, 'spi.bin')");
+		assertArrayEquals(Arrays.copyOf(bytes(9000), 4), read(dump).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(call("program_spi('0', 0, false, 'eraseSPI', 'Is49XX')").getBoolean());
 	}
 
 	@Test
@@ -206,6 +218,8 @@ class JobsTest {
 		assertEquals("Index:1,VID:1055,PID:7430,Mac:00:04:25:1c:a0:03###", text("getPCIEList()"));
 		assertEquals("EEPROM", text("get_lan_memory('0')"));
 		assertTrue(call("User_Lan_Memory_Selection('0','1')").getBoolean());
+		assertEquals("OTP", text("get_lan_memory('0')"));
+		call("User_Lan_Memory_Selection('0','0')");
 		assertEquals("LAN7800", text("get_sku('0')"));
 		assertEquals(512, (int) call("GetEepromSize('0')").getNumber());
 		assertTrue(call("LANbootMemory('0')").getBoolean());
@@ -229,5 +243,6 @@ class JobsTest {
 	void pingsFromTheLanDevice() {
 		assertEquals("127.0.0.1", text("DisplaySrcIP('0')"));
 		assertTrue(call("MchpLANPing('0','127.0.0.1','0')").getBoolean());
+		assertFalse(call("MchpLANPing('0','not-an-address','0')").getBoolean());
 	}
 }
