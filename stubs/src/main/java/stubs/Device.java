@@ -192,12 +192,8 @@ public final class Device {
 		case "program_spi_file":
 			return program("spi", (String) args[3]);
 		case "program_Spi_With_Cfg":
-			if (args.length > 5 && args[5] != null) {
-				byte[] packed = pack((String) args[3], (String) args[4]);
-				if (packed == null)
-					return false;
-				Files.write(new File((String) args[5]).toPath(), packed);
-			}
+			if (args.length > 5 && args[5] != null && pack((String) args[3], (String) args[4], (String) args[5]) == null)
+				return false;
 			// Then programmed as the two files.
 		case "ProgramSpiWithCfgSerMAC":
 			return program("spi", (String) args[3]) && program("config", (String) args[4]);
@@ -296,15 +292,11 @@ public final class Device {
 			return remapped.toArray(new String[0]);
 		}
 		case "GenerateSPICFGPackedBin": {
-			byte[] packed = pack((String) args[1], (String) args[2]);
-			if (packed == null)
-				return false;
-			if (args[3] != null)
-				Files.write(new File((String) args[3]).toPath(), packed);
-			return !(Boolean) args[8] || program("spi", packed);
+			byte[] packed = pack((String) args[1], (String) args[2], (String) args[3]);
+			return packed != null && (!(Boolean) args[8] || program("spi", packed));
 		}
 		case "SPIGenPackBinProg": {
-			byte[] packed = pack((String) args[1], (String) args[2]);
+			byte[] packed = pack((String) args[1], (String) args[2], null);
 			return packed != null && (!(Boolean) args[6] || program("spi", packed));
 		}
 		default:
@@ -514,8 +506,11 @@ public final class Device {
 		return true;
 	}
 
-	/** The named files' bytes one after the other (no name is skipped); null when one is missing or none is named. */
-	private static byte[] pack(String first, String second) throws IOException {
+	/**
+	 * The named files' bytes one after the other (no name is skipped), also written to the output
+	 * when one is named; null when one is missing or none is named.
+	 */
+	private static byte[] pack(String first, String second, String output) throws IOException {
 		java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
 		for (String input : new String[] { first, second }) {
 			if (input == null || input.isEmpty())
@@ -524,7 +519,11 @@ public final class Device {
 				return null;
 			packed.write(Files.readAllBytes(new File(input).toPath()));
 		}
-		return first == null && second == null ? null : packed.toByteArray();
+		if (first == null && second == null)
+			return null;
+		if (output != null)
+			Files.write(new File(output).toPath(), packed.toByteArray());
+		return packed.toByteArray();
 	}
 
 	private static long[] hex(String[] values) {
