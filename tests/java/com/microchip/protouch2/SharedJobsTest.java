@@ -75,6 +75,8 @@ class SharedJobsTest {
 		choose("bin", 1, saved);
 		call("renameLANOnlineConfigFile('lan.bin')");
 		assertTrue(read(saved).contains("PID=2222\n"), read(saved));
+		assertTrue(new File("bLANConfig.bin").delete());
+		assertEquals(-1, (int) call("renameLANOnlineConfigFile('lan.bin')").getNumber());
 		call("setLoadAction(true)");
 		assertEquals("2222", text("getLANWidgetValue('0','PID')"));
 		assertTrue(call("restore_LAN('0')").getBoolean());

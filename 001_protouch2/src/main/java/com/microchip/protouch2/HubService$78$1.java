@@ -30,9 +30,9 @@ class HubService$78$1 implements JSFunctionCallback {
       if(FileNameFromJS.contentEquals("eraseSPI")) { // disable SPI
          File inputFile;
          // Product names other than these two fall back to the generic image.
-         if(product.contentEquals("Is49XX"))
+         if("Is49XX".equals(product))
             inputFile = new File("DefaultBin//49XX_DisableSPIFlash.bin"); //49xx
-         else if(product.contentEquals("Is70XX"))
+         else if("Is70XX".equals(product))
             inputFile = new File("DefaultBin//70XX_DisableSPIFlash.bin"); //70xx
          else
             inputFile = new File("DefaultBin//DisableSPIFlash.bin"); //others

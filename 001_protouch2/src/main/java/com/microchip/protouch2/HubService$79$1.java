@@ -39,7 +39,7 @@ class HubService$79$1 implements JSFunctionCallback {
          File inputFile;
          // Here only 49XX has its own disable image; every other product, 70XX included, gets the
          // generic one.
-         if(product.contentEquals("Is49XX"))
+         if("Is49XX".equals(product))
             inputFile = new File("DefaultBin//49XX_DisableSPIFlash.bin"); //49xx
          else
             inputFile = new File("DefaultBin//DisableSPIFlash.bin"); //others

@@ -742,7 +742,7 @@ public class HubService {
 
 						} catch (Exception excp) {
 							logger.error("Exception caught in onOTPWrite(): " + excp);
-							return JSValue.create(status);
+							return JSValue.create(false);
 						}
 
 						try {
@@ -1197,7 +1197,8 @@ public class HubService {
 		int decimal = 0;
 		if (isRead) {
 			stringRegValues = hub_transfer_redirect(hubIndex, byTargetMem, bymode, addr, length, isRead, null);
-			for (int i = 0; i < stringRegValues.length; i++) {
+			// A failed read (null) skips the parse and the dump, and null is returned below.
+			for (int i = 0; stringRegValues != null && i < stringRegValues.length; i++) {
 				decimal = Integer.parseInt(stringRegValues[i]);
 				temp = Integer.toHexString(decimal);
 				// Each native value is read as a decimal string and shown as hex. One-digit
@@ -1209,7 +1210,7 @@ public class HubService {
 				returnValue += (temp + " ");
 			}
 
-			if (externalFile) {
+			if (externalFile && stringRegValues != null) {
 				// The dump buffer keeps the low eight bits of each value, so 255 is stored as the
 				// byte -1, which is 0xFF in the file.
 				byte[] buffer = new byte[stringRegValues.length];
@@ -1229,6 +1230,8 @@ public class HubService {
 				// Values read from a file come back as unpadded hex strings, e.g. the byte 0x0A
 				// becomes "a". The count passed on is the file size, not the length argument.
 				String[] valuesToSet = getValuesFromFile(file);
+				if (valuesToSet == null) // the file could not be read
+					return null;
 				int filelength = valuesToSet.length;
 
 				stringRegValues = hub_transfer_redirect(hubIndex, byTargetMem, bymode, addr, filelength, isRead,
@@ -1264,7 +1267,7 @@ public class HubService {
 		int decimal = 0;
 		if (isRead) {
 			stringRegValues = hub_xdata_transfer(hubIndex, addr, length, isRead, null, byMode);
-			for (int i = 0; i < stringRegValues.length; i++) {
+			for (int i = 0; stringRegValues != null && i < stringRegValues.length; i++) {
 				decimal = Integer.parseInt(stringRegValues[i]);
 				temp = Integer.toHexString(decimal);
 				if (temp.length() < 2) {
@@ -1275,7 +1278,7 @@ public class HubService {
 			logger.info("Value retrieved after Register Read at address: " + Long.toHexString(addr) + " for length: "
 					+ length + " is " + returnValue);
 
-			if (externalFile) {
+			if (externalFile && stringRegValues != null) {
 				byte[] buffer = new byte[stringRegValues.length];
 				for (int i = 0; i < stringRegValues.length; i++) {
 					int intTemp = Integer.parseInt(stringRegValues[i]);
@@ -1293,6 +1296,8 @@ public class HubService {
 			if (externalFile) {
 				File file = new File(Protouch2.getregdmpFile());
 				String[] valuesToSet = getValuesFromFile(file);
+				if (valuesToSet == null) // the file could not be read
+					return null;
 				int filelength = valuesToSet.length;
 
 				stringRegValues = hub_xdata_transfer(hubIndex, addr, filelength, isRead, valuesToSet, byMode);
@@ -1354,6 +1359,8 @@ public class HubService {
 			if (externalFile) {
 				File file = new File(Protouch2.getregdmpFile());
 				String[] valuesToSet = getValuesFromFile(file);
+				if (valuesToSet == null) // the file could not be read
+					return null;
 				int filelength = valuesToSet.length;
 
 				stringRegValues = hub_xdata_transfer(hubIndex, addr, filelength, isRead, valuesToSet,
@@ -1383,6 +1390,8 @@ public class HubService {
 		if (SetFlexReg && externalFile) {
 			File file = new File(Protouch2.getcfgFile());
 			String[] valuesToSet = getValuesFromFile(file);
+			if (valuesToSet == null) // the file could not be read
+				return result;
 			int filelength = valuesToSet.length;
 			result = write_flx_cfg(hubIndex, valuesToSet, filelength, SetFlexReg);
 		}
@@ -1462,11 +1471,10 @@ public class HubService {
 		try {
 			iniConfObj = new HierarchicalINIConfiguration(path);
 		} catch (ConfigurationException e) {
-			e.printStackTrace();
+			// A file that fails to load reaches the caller as an IOException.
+			throw new IOException(e);
 		}
 
-		// This relies on the configuration having loaded. If the constructor threw, iniConfObj is
-		// still null at this point.
 		Set setOfSections = iniConfObj.getSections(); // get all the sections of
 														// INI file
 		Iterator sectionNames = setOfSections.iterator(); // create its iterator

@@ -728,8 +728,8 @@ public class LANService {
 		    		}
 		    		
 		    		// Copies bLANConfig.bin from the working directory onto the configuration file
-		    		// path. Copy errors are only logged; the return value depends only on whether
-		    		// the destination exists afterwards.
+		    		// path. A copy error is logged and returns -1; otherwise the return value
+		    		// depends on whether the destination exists afterwards.
 		    		File source = new File(System.getProperty("user.dir")  + "//bLANConfig.bin");
 					File destination = new File(Protouch2.geLANcfgFile());
 					InputStream is = null;
@@ -745,9 +745,11 @@ public class LANService {
 					}catch (FileNotFoundException e) {
 						logger.error("FileNotFoundException was thrown while saving the online configuration file: " + e.getMessage());
 						e.printStackTrace();
+						return -1L;
 					}catch (IOException e) {
 						logger.error("IOException was thrown while saving the online configuration file: " + e.getMessage());
 						e.printStackTrace();
+						return -1L;
 					}finally {
 			            try {
 							if (is != null) {
@@ -762,8 +764,7 @@ public class LANService {
 						}
 		    		}
 		    		// Returns -1 when the destination is missing or not a plain file, otherwise
-		    		// its size in bytes. That file may be one left from an earlier save if this
-		    		// copy failed.
+		    		// its size in bytes.
 		    		if (!destination.exists() || !destination.isFile()) {
 		            	logger.error("ERROR: The preview file does not exist.");
 		            	fileSize =  -1;

@@ -32,13 +32,18 @@ public class PCI1Service {
 	 */
 	public static HashMap<String, String> PCI1widgetMap;
 	/**
-	 * Cache of changed widget values, kept under the same staleness rule as PCI1widgetMap.
+	 * Cache of changed widget values, kept under the same staleness rule as PCI1widgetMap, with a
+	 * flag of its own.
 	 */
 	public static HashMap<String, String> PCI1widgetChangeMap;
 	/**
-	 * Set by writes and refreshPCI1, and cleared by whichever map reloads first.
+	 * Set by writes and refreshPCI1, and cleared when PCI1widgetMap reloads.
 	 */
 	private static boolean newValueWritten = false;
+	/**
+	 * Set with newValueWritten, and cleared when PCI1widgetChangeMap reloads.
+	 */
+	private static boolean newChangeValueWritten = false;
 	/**
 	 * Read by the page through getPCI1Widget_Status to learn whether the last change map reload
 	 * succeeded.
@@ -727,8 +732,8 @@ public class PCI1Service {
 		            	if(fileNameFromJS != null && !fileNameFromJS.isEmpty())
 		            	{
 		            		// Copies bConfig.bin from the working directory over the online
-		            		// configuration file. Copy errors are only logged, so the size check
-		            		// below is what reports the outcome to the page.
+		            		// configuration file. A copy error returns -1; otherwise the size check
+		            		// below reports the outcome to the page.
 		            		File source = new File(System.getProperty("user.dir")+"//bConfig.bin");
 		            		File destination = new File(Protouch2.geLANcfgFile());
 		            		InputStream is = null;
@@ -746,9 +751,11 @@ public class PCI1Service {
 			            } catch (FileNotFoundException e) {
 			            	logger.error("FileNotFoundException was thrown while saving the online configuration file: "+e.getMessage());
 							e.printStackTrace(); 
+							return -1L;
 			            } catch (IOException e) {
 			            	logger.error("IOException was thrown while saving the online configuration file: "+e.getMessage());
 							e.printStackTrace();
+							return -1L;
 						}finally {
 			                try {
 			                    if (is != null)
@@ -761,8 +768,7 @@ public class PCI1Service {
 							}
 			            }
 			            // Returns the destination length in bytes, or -1 when it is missing or not
-			            // a regular file. If the source cannot be opened, the destination is never
-			            // opened either, and its existing size is still returned.
+			            // a regular file.
 			            long fileSize = 0;
 			            if (!destination.exists() || !destination.isFile()) {
 			            	logger.error("ERROR: The preview file does not exist.");
@@ -791,6 +797,7 @@ public class PCI1Service {
 	 */
 	public static void refreshPCI1() {
 		newValueWritten = true;
+		newChangeValueWritten = true;
 	}
 	
 	/**
@@ -801,9 +808,7 @@ public class PCI1Service {
 		if( FileName != null) {
 			logger.info("File Name to load the configuration is not null. So loading the configuration from file "+FileName);
 		}
-		// The map is rebuilt only when nothing is cached or newValueWritten marks it stale. The
-		// flag is shared with getWidChangeHashMap, so whichever of the two maps reloads first
-		// after a write also clears the flag for the other.
+		// The map is rebuilt only when nothing is cached or newValueWritten marks it stale.
 		if (PCI1widgetMap == null || newValueWritten ) {
 			PCI1widgetMap = getPCI1_widgets_values(DevIndex, byMode, skuName, FileName);
 			newValueWritten = false;
@@ -819,12 +824,12 @@ public class PCI1Service {
 	}
 	
 	private static HashMap<String, String> getWidChangeHashMap(String FileName) throws Exception {
-		// Same staleness rule and shared flag as getWidHashMap. bGetPCI1WidgetStatus becomes true
-		// after a reload and false when the map is null or empty; using a cached map leaves it
-		// unchanged.
-		if (PCI1widgetChangeMap == null || newValueWritten ) {
+		// Same staleness rule as getWidHashMap, under its own flag. bGetPCI1WidgetStatus becomes
+		// true after a reload and false when the map is null or empty; using a cached map leaves
+		// it unchanged.
+		if (PCI1widgetChangeMap == null || newChangeValueWritten ) {
 			PCI1widgetChangeMap = getPCI1_widgets_change_values(FileName);
-			newValueWritten = false;
+			newChangeValueWritten = false;
 			bGetPCI1WidgetStatus = true;
 		}		
 		if (PCI1widgetChangeMap == null || 
@@ -906,6 +911,7 @@ public class PCI1Service {
 		// from the native side. This happens even when the write fails or UIMode matches no
 		// branch.
 		newValueWritten = true;		
+		newChangeValueWritten = true;
 		
 		//Extract widget name and value to push to underlying layer
 		if(widValue != null )

@@ -79,12 +79,14 @@ class RenameOnlineConfigFileContextAdapter extends ScriptContextAdapter {
                     }                                	           
                     
                 }catch(FileNotFoundException e) {
-                	// Copy errors are only logged; the caller still receives 0.
+                	// A copy error is logged and the caller receives 1, after finally closes the streams.
                 	HubService.logger.error("FileNotFoundException was thrown while saving the online configuration file: "+e.getMessage());
                 	e.printStackTrace();
+                	return 1;
                 }catch(IOException e){
                 	HubService.logger.error("IOException was thrown while saving the online configuration file: "+e.getMessage());
                 	e.printStackTrace();
+                	return 1;
                 }finally{
 	               	try {
 	               		// streams that failed to open are still null
@@ -102,7 +104,7 @@ class RenameOnlineConfigFileContextAdapter extends ScriptContextAdapter {
             	HubService.logger.error("No file name chosen to save the preview.");
             	return 1;
             }
-            // 0 is returned whether or not the copies succeeded.
+            // 0 is returned only when both copies succeeded.
             return 0;
           }
             	

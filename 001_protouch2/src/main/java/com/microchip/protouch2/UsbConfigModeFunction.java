@@ -16,8 +16,8 @@ class UsbConfigModeFunction implements JSFunctionCallback {
 		// NumberFormatException.
 		byte HubID = (byte) Integer.parseInt(args[0].toString());
 		byte result = HubService.MchpUsbConfigMode(HubID);
-	    // The byte widens with its sign, so -1 gives "ffffffff".
-	    String hexresult = Integer.toHexString(result);
+	    // The byte is read unsigned, so 0x80 gives "80".
+	    String hexresult = Integer.toHexString(result & 0xff);
         return hexresult;
 	}
 }

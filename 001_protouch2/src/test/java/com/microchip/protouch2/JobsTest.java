@@ -10,6 +10,7 @@ import static com.microchip.protouch2.Page.textFile;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -112,6 +113,8 @@ class JobsTest {
 		assertTrue(read(saved).contains("SerialNumber=43\n"), read(saved));
 		assertTrue(read(new File(dir, "saved.json")).contains("\"SerialNumber\":\"43\""));
 		assertEquals(Integer.toHexString(checksum(saved)), text("CalculateChecksum(true)"));
+		choose("cfg", 1, new File(dir, "missing/saved.cfg"));
+		assertEquals(1, (int) call("renameOnlineConfigFile('saved.cfg')").getNumber());
 		assertTrue(call("restore('0','USB4916')").getBoolean());
 		assertEquals("000000000001", text("getWidgetValue('0','0','SerialNumber')"));
 		assertTrue(call("setWidgetValues('0','Manufacturer,,,You')").getBoolean());
@@ -141,6 +144,7 @@ class JobsTest {
 		File dump = new File(dir, "out.regdmp");
 		choose("regdmp", 1, dump);
 		assertEquals("0a ff ", text("OfflineregisterOperation('0','4200','2',true,'',true)"));
+		assertNull(text("OfflineregisterOperation('9','4200','2',true,'',false)"));
 		assertArrayEquals(new byte[] { 0x0a, (byte) 0xff }, read(dump).getBytes(StandardCharsets.ISO_8859_1));
 		call("offline_MchpUsbClose()");
 	}
@@ -229,6 +233,7 @@ class JobsTest {
 		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
 		assertEquals("Success", text("hub_transfer_redirect_command('0','1','0','200','2',false,'12 34',false)"));
 		assertEquals("12 34 ", text("hub_transfer_redirect_command('0','1','0','200','2',true,'',false)"));
+		assertNull(text("hub_transfer_redirect_command('9','1','0','200','2',true,'',false)"));
 	}
 
 	@Test
@@ -334,6 +339,7 @@ class JobsTest {
 		}).start());
 		assertFalse(call("onOTPWrite('0','')").getBoolean());
 		assertTrue(Protouch2.getState().get());
+		assertFalse(call("onOTPWrite('','firmware.bin')").getBoolean());
 	}
 
 	@Test
@@ -403,6 +409,10 @@ class JobsTest {
 		call("refreshPCI1()");
 		assertEquals("C000", text("getPCI1WidgetChangeValue('DeviceID')"));
 		assertTrue(call("getPCI1Widget_Status()").getBoolean());
+		choose("bin_ini_json", 0, textFile(dir, "changes2.ini", "DeviceID=D000\n"));
+		assertTrue(call("setPCIWidgetValue('0','0','100','VendorID,,,1234')").getBoolean());
+		text("getPCI1WidgetValue('0','VendorID')");
+		assertEquals("D000", text("getPCI1WidgetChangeValue('DeviceID')"));
 		call("ResetPCI1Files()");
 		File offline = new File(dir, "offline.bin");
 		choose("bin", 1, offline);

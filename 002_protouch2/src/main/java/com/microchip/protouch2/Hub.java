@@ -23,9 +23,8 @@ public class Hub {
 	public native static String[] get_usb_hubs();
 
 	public static List<Hub> getHubList() {
-		// The same static list is cleared and refilled on every call, so a list returned earlier
-		// changes too.
-		hubList.clear();
+		// Each call fills a list of its own, so a list returned earlier stays as it was.
+		List<Hub> hubList = new ArrayList<Hub>();
 		
 		String[] hubs = {};
 		hubs = get_usb_hubs();

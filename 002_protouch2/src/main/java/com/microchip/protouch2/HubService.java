@@ -846,8 +846,8 @@ public class HubService {
 				String fileNameFromJS = args[0].getString();
 				if (fileNameFromJS != null && !fileNameFromJS.isEmpty()){
 					// This copies bConfig.cfg from the working directory to the path from
-					// Protouch2.getcfgFile(). It returns 1 only for a null or empty name, and 0
-					// otherwise, even if the copy threw.
+					// Protouch2.getcfgFile(). It returns 1 for a null or empty name or a failed
+					// copy, and 0 otherwise.
 					File source = new File(System.getProperty("user.dir")+"//bConfig.cfg");
 					File destination = new File(Protouch2.getcfgFile());
 					InputStream is=null;
@@ -865,9 +865,11 @@ public class HubService {
 					} catch (FileNotFoundException e) {
 						logger.error("FileNotFoundException was thrown while saving the online configuration file: "+e.getMessage());
 						e.printStackTrace();
+						return JSValue.create(1);
 					} catch (IOException e) {
 						logger.error("IOException was thrown while saving the online configuration file: "+e.getMessage());
 						e.printStackTrace();
+						return JSValue.create(1);
 					}finally{
 						// Both streams are closed in finally so a failed copy does not leave them
 						// open. A failure closing the input skips closing the output.
@@ -1179,8 +1181,9 @@ public class HubService {
 			stringRegValues = hub_xdata_transfer(hubIndex, addr, length, isRead, null);
 			// The native read returns decimal strings, and each is re-encoded as at least two
 			// lowercase hex digits. For example, "10" becomes "0a" and "200" becomes "c8". The
-			// result is space separated with a trailing space.
-			for(int i=0; i<stringRegValues.length; i++) {
+			// result is space separated with a trailing space. A failed read (null) skips the
+			// parse and the dump, and null is returned below.
+			for(int i=0; stringRegValues != null && i<stringRegValues.length; i++) {
 				decimal = Integer.parseInt(stringRegValues[i]);
 				temp = Integer.toHexString(decimal);
 				if (temp.length() < 2) {
@@ -1190,7 +1193,7 @@ public class HubService {
 			}
 			logger.info("Value retrieved after Register Read at address: "+Integer.toHexString(addr)+" for length: "+length+" is "+returnValue);
 			
-			if (externalFile){
+			if (externalFile && stringRegValues != null){
 				byte[] buffer = new byte[stringRegValues.length];
 				for(int i=0; i<stringRegValues.length; i++) {
 					int intTemp = Integer.parseInt(stringRegValues[i]);
@@ -1206,6 +1209,8 @@ public class HubService {
 			if (externalFile){
 				File file = new File(Protouch2.getregdmpFile());
 				String[] valuesToSet = getValuesFromFile(file);
+				if (valuesToSet == null) // the file could not be read
+					return null;
 				// When writing from the register file, the transfer length is the file's byte
 				// count, and the length argument from the page is not used.
 				int filelength = valuesToSet.length;
@@ -1217,8 +1222,7 @@ public class HubService {
 			}
 			returnValue ="Success";
 		}
-		// On the write path, a null result from the native transfer turns "Success" into a null
-		// return.
+		// A null result from the native transfer turns the return value into null.
 		if (stringRegValues == null){
 			return null;
 		}
@@ -1234,6 +1238,8 @@ public class HubService {
 			if (externalFile){
 				File file = new File(Protouch2.getcfgFile());
 				String[] valuesToSet = getValuesFromFile(file);
+				if (valuesToSet == null) // the file could not be read
+					return result;
 				int filelength = valuesToSet.length;
 				result = write_flx_cfg(hubIndex, valuesToSet,filelength, SetFlexReg);
 			}

@@ -467,9 +467,11 @@ public class LANService {
 				    } catch (FileNotFoundException e){
 				    	logger.error("FileNotFoundException was thrown while saving the online configuration file: " + e.getMessage());
 						e.printStackTrace();
+						return JSValue.create(-1);
 					} catch (IOException ex) {
 						logger.error("IOException was thrown while saving the online configuration file: " + ex.getMessage());
 						ex.printStackTrace();
+						return JSValue.create(-1);
 					}finally {
 						try {
 							if (is != null) {
@@ -485,9 +487,8 @@ public class LANService {
 						
 					}
 					long fileSize = 0;
-					// A failed copy is only logged, so this check can still report the size of a
-					// file that was partly written or left over from before. It returns -1 only if
-					// no file exists.
+					// A failed copy has already returned -1. This check returns -1 if no file
+					// exists, otherwise its size.
 					if (!destination.exists() || !destination.isFile()) {
 						logger.error("ERROR: The preview file does not exist.");
 						fileSize = -1;

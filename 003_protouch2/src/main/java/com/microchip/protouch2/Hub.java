@@ -20,9 +20,8 @@ public class Hub {
 	
 	public static List<Hub> getHubList()
 	{
-		// The same static list is cleared and refilled on every call, so a list returned earlier
-		// changes with the next call.
-		hubList.clear();
+		// Each call fills a list of its own, so a list returned earlier stays as it was.
+		List<Hub> hubList = new ArrayList<Hub>();
 		String[] HubApiReturnArrayOfString = get_usb_hubs();
 		Hub _hub = null;
 		Gson gson = new Gson();

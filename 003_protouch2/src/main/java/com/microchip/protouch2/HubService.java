@@ -1059,10 +1059,10 @@ public class HubService {
 					if(FileNameFromJS.contentEquals("eraseSPI"))
 					{
 						File file;
-						if(product.contentEquals("Is49XX")){
+						if("Is49XX".equals(product)){
 							file = new File("DefaultBin//49XX_DisableSPIFlash.bin");
 						}
-						else if(product.contentEquals("Is70XX")){
+						else if("Is70XX".equals(product)){
 							file = new File("DefaultBin//70XX_DisableSPIFlash.bin");
 						}
 						else
@@ -1101,7 +1101,7 @@ public class HubService {
 					if(FirmwareFileNameFromJS.contentEquals("eraseSPI"))
 					{
 						File file;
-						if(product.contentEquals("Is49XX")){
+						if("Is49XX".equals(product)){
 							file = new File("DefaultBin//49XX_DisableSPIFlash.bin");
 						}
 						else
@@ -1245,9 +1245,8 @@ public class HubService {
 				if(fileNameFromJS != null && !fileNameFromJS.isEmpty())
 				{					
 					// Copies bConfig.cfg from the working directory to the configuration file
-					// chosen through Protouch2, in 1 KB chunks. Returns 0 even when the copy
-					// failed, because errors are only logged. Returns 1 only when no name was
-					// given.
+					// chosen through Protouch2, in 1 KB chunks. Returns 0 when the copy succeeded,
+					// and 1 when it failed or no name was given.
 					source = new File(System.getProperty("user.dir")+"//bConfig.cfg");
 					destination = new File(Protouch2.getcfgFile());
 					
@@ -1266,9 +1265,11 @@ public class HubService {
 					} catch (FileNotFoundException e) {
 						logger.error("FileNotFoundException was thrown while saving the online configuration file: " + e.getMessage());
 						e.printStackTrace();
+						return JSValue.create(1.f);
 					} catch (IOException e) {
 						logger.error("IOException was thrown while saving the online configuration file: " + e.getMessage());
 						e.printStackTrace();
+						return JSValue.create(1.f);
 					}finally{
 						// Both streams are closed here, including after a failed copy.
 						try {
@@ -1566,8 +1567,8 @@ public class HubService {
 			
 	/**
 	 * A read converts each decimal string from native code to at least two hex digits and ends
-	 * each with a space: "10" becomes "0a ", and "255" becomes "ff ". A write reports "Success"
-	 * unless the native transfer returns null, in which case null is returned.
+	 * each with a space: "10" becomes "0a ", and "255" becomes "ff ". A write reports "Success".
+	 * Null is returned when the native transfer returns null or the register file can't be read.
 	 */
 	public static String  registerOperation(byte hubIndex, long addr, int length, boolean isRead, String value, boolean externalFile)
 	{
@@ -1577,7 +1578,8 @@ public class HubService {
 		int decimal = 0;
 		if(isRead){
 			stringRegValues = hub_xdata_transfer(hubIndex, addr, length, isRead,null);
-			for (int i = 0; i < stringRegValues.length; i++){
+			// A failed read (null) skips the parse and the dump, and null is returned below.
+			for (int i = 0; stringRegValues != null && i < stringRegValues.length; i++){
 				decimal = Integer.parseInt(stringRegValues[i]);
 				temp = Integer.toHexString(decimal);
 				if(temp.length() < 2){
@@ -1586,7 +1588,7 @@ public class HubService {
 				returnValue = returnValue + temp + " ";
 			}				
 			logger.info("Value retrieved after Register Read at address: " + Long.toHexString(addr) + " for length: " + length + " is " + returnValue);
-			if(externalFile){
+			if(externalFile && stringRegValues != null){
 				// Each decimal string is narrowed to a byte, so 255 is stored as -1. The length
 				// from JavaScript, not the array size, is handed to WriteBinfile.
 				byte[] buffer = new byte[stringRegValues.length];
@@ -1607,6 +1609,8 @@ public class HubService {
 			if(externalFile){
 				File file = new File(Protouch2.getregdmpFile());
 				String valuesToSet[] = getValuesFromFile(file);
+				if(valuesToSet == null) // the file could not be read
+					return null;
 				int filelength = valuesToSet.length;
 				stringRegValues = hub_xdata_transfer(hubIndex, addr, filelength, isRead,valuesToSet);
 			}
@@ -1634,6 +1638,8 @@ public class HubService {
 			if(externalFile){				
 				File file = new File(Protouch2.getcfgFile());
 				String valuesToSet[] = getValuesFromFile(file);
+				if(valuesToSet == null) // the file could not be read
+					return result;
 				int filelength = valuesToSet.length;
 				result = write_flx_cfg(hubIndex,valuesToSet,filelength,SetFlexReg);
 			}

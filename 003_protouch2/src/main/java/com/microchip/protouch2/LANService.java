@@ -539,9 +539,11 @@ public class LANService {
 					} catch (FileNotFoundException fileNotFoundException) {
 						logger.error("FileNotFoundException was thrown while saving the online configuration file: " + fileNotFoundException.getMessage());
 						fileNotFoundException.printStackTrace();
+						return JSValue.create(-1.0);
 					} catch (IOException exception) {
 						logger.error("IOException was thrown while saving the online configuration file: " + exception.getMessage());
 						exception.printStackTrace();
+						return JSValue.create(-1.0);
 					} finally {
 						// Both streams are closed here so that a failed copy still releases them.
 						try {
@@ -554,9 +556,9 @@ public class LANService {
 							exception.printStackTrace();
 						}
 					}
-					// Checks the destination as it stands, so its size is reported whether or not
-					// this copy succeeded. -1 means no file is present. An absent or empty name
-					// returns 1.0 instead.
+					// A failed copy has already returned -1. Otherwise the destination's size is
+					// reported, and -1 means no file is present. An absent or empty name returns
+					// 1.0 instead.
 					if(!destination.exists() || !destination.isFile()){
 						logger.error("ERROR: The preview file does not exist.");
 						fileSize = -1;

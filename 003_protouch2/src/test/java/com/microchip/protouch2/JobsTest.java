@@ -10,6 +10,7 @@ import static com.microchip.protouch2.Page.textFile;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -107,6 +108,8 @@ class JobsTest {
 		call("renameOnlineConfigFile('saved.cfg')");
 		assertTrue(read(saved).contains("SerialNumber=43\n"), read(saved));
 		assertEquals(Integer.toHexString(checksum(saved)), text("CalculateChecksum(true)"));
+		choose("cfg", 1, new File(dir, "missing/saved.cfg"));
+		assertEquals(1, (int) call("renameOnlineConfigFile('saved.cfg')").getNumber());
 		assertTrue(call("restore('0','USB4916')").getBoolean());
 		assertEquals("000000000001", text("getWidgetValue('0','SerialNumber')"));
 	}
@@ -173,6 +176,9 @@ class JobsTest {
 		assertEquals("ab", text("hub_xdata_read('0','4000')"));
 		assertEquals("Success", text("registerOperation('0','4100','2',false,'0a ff',false)"));
 		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
+		assertNull(text("registerOperation('9','4100','2',true,'',false)"));
+		choose("regdmp", 0, new File(dir, "none.regdmp"));
+		assertNull(text("registerOperation('0','4100','2',false,'',true)"));
 	}
 
 	@Test
