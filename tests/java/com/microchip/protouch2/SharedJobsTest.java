@@ -9,6 +9,7 @@ import static com.microchip.protouch2.Page.text;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -62,6 +63,17 @@ class SharedJobsTest {
 		assertTrue(call("GPIOGet('0','3')").getBoolean());
 		call("GPIOSet('0','3','0')");
 		assertFalse(call("GPIOGet('0','3')").getBoolean());
+	}
+
+	@Test
+	void readsAndWritesRegisters() {
+		call("hub_xdata_write('0','4000','ab')");
+		assertEquals("ab", text("hub_xdata_read('0','4000')"));
+		assertEquals("Success", text("registerOperation('0','4100','2',false,'0a ff',false)"));
+		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
+		assertNull(text("registerOperation('9','4100','2',true,'',false)"));
+		choose("regdmp", 0, new File(dir, "none.regdmp"));
+		assertNull(text("registerOperation('0','4100','2',false,'',true)"));
 	}
 
 	@Test

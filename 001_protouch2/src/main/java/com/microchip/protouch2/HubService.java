@@ -710,7 +710,6 @@ public class HubService {
 						final byte hubIndex1;
 						final String firmwarefile;
 
-						status = true;
 						try {
 							hubIndex1 = (byte) args[0].asString().toInteger();
 							firmwarefile = args[1].asString().getStringValue();
@@ -742,7 +741,7 @@ public class HubService {
 
 						} catch (Exception excp) {
 							logger.error("Exception caught in onOTPWrite(): " + excp);
-							return JSValue.create(false);
+							return JSValue.create(status);
 						}
 
 						try {

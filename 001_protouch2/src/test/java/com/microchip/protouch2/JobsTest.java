@@ -226,11 +226,7 @@ class JobsTest {
 	}
 
 	@Test
-	void readsAndWritesRegisters() {
-		call("hub_xdata_write('0','4000','ab')");
-		assertEquals("ab", text("hub_xdata_read('0','4000')"));
-		assertEquals("Success", text("registerOperation('0','4100','2',false,'0a ff',false)"));
-		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
+	void readsAndWritesRegistersThroughTheRedirect() {
 		assertEquals("Success", text("hub_transfer_redirect_command('0','1','0','200','2',false,'12 34',false)"));
 		assertEquals("12 34 ", text("hub_transfer_redirect_command('0','1','0','200','2',true,'',false)"));
 		assertNull(text("hub_transfer_redirect_command('9','1','0','200','2',true,'',false)"));

@@ -10,7 +10,6 @@ import static com.microchip.protouch2.Page.textFile;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -134,17 +133,6 @@ class JobsTest {
 		assertTrue(call("do_flex('0','1')").getBoolean());
 		choose("cfg", 0, textFile(dir, "flex.cfg", "0a 0b\n"));
 		assertTrue(call("write_flx_cfg('0', true, true)").getBoolean());
-	}
-
-	@Test
-	void readsAndWritesRegisters() {
-		call("hub_xdata_write('0','4000','ab')");
-		assertEquals("ab", text("hub_xdata_read('0','4000')"));
-		assertEquals("Success", text("registerOperation('0','4100','2',false,'0a ff',false)"));
-		assertEquals("0a ff ", text("registerOperation('0','4100','2',true,'',false)"));
-		assertNull(text("registerOperation('9','4100','2',true,'',false)"));
-		choose("regdmp", 0, new File(dir, "none.regdmp"));
-		assertNull(text("registerOperation('0','4100','2',false,'',true)"));
 	}
 
 	@Test

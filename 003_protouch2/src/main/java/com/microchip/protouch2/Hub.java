@@ -8,7 +8,6 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class Hub {
-	private static java.util.List<Hub> hubList = new ArrayList<Hub>();
 	private static Logger logger = Logger.getLogger(Hub.class);
 	
 	public static native String[] get_usb_hubs();
