@@ -6,8 +6,8 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextAdapter;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 /**
- * Binds HubService$25$1, the offline configuration writer
- * @see HubService$25$1
+ * Binds SetOfflineConfigurationFunction, the offline configuration writer
+ * @see SetOfflineConfigurationFunction
  */
 
 class OfflineConfigBinder extends ScriptContextAdapter {
@@ -19,6 +19,6 @@ class OfflineConfigBinder extends ScriptContextAdapter {
 	  public void onScriptContextCreated(ScriptContextEvent event) {
 	     Browser browser = event.getBrowser();
 	     JSValue window = browser.executeJavaScriptAndReturnValue("window");
-		 window.asObject().setProperty("setOfflineConfiguration", new HubService$25$1());
+		 window.asObject().setProperty("setOfflineConfiguration", new SetOfflineConfigurationFunction());
 	  }
 }

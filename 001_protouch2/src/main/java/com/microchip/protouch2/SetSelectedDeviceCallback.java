@@ -4,9 +4,9 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetSelectedDeviceCallback implements JSFunctionCallback {
     
-    final HubService$7 owner;
+    final SetSelectedDeviceBinding owner;
 
-    SetSelectedDeviceCallback(HubService$7 owner) {
+    SetSelectedDeviceCallback(SetSelectedDeviceBinding owner) {
         this.owner = owner;
     }
     

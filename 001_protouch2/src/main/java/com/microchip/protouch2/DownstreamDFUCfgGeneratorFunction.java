@@ -1,0 +1,16 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
+
+class DownstreamDFUCfgGeneratorFunction
+implements JSFunctionCallback {
+    DownstreamDFUCfgGeneratorFunction() {
+    }
+
+    public Object invoke(Object ... args) {
+        // Takes no hub index. Only the first argument is used.
+        String optVal = args[0].toString();
+        boolean status = HubService.Downstream_DFUCfgGenerator(optVal);
+        return status;
+    }
+}

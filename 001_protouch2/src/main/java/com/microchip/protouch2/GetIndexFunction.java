@@ -1,0 +1,21 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
+
+class GetIndexFunction implements JSFunctionCallback {
+  final GetIndexBinding outer;
+
+  GetIndexFunction(GetIndexBinding outer) {
+    this.outer = outer;
+  }
+
+  /**
+   * args[0] may be any JavaScript value; its text form is passed to getIndex.
+   */
+  public Object invoke(Object... args) {
+    String portChain = args[0].toString();
+    HubService.logger.info("getIndex: portChain: " + portChain);
+    int hubIndex = HubService.getIndex(portChain);
+    return hubIndex;
+  }
+}

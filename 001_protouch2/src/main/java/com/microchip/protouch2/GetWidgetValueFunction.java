@@ -1,0 +1,17 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
+
+class GetWidgetValueFunction
+implements JSFunctionCallback {
+    GetWidgetValueFunction() {
+    }
+
+    public Object invoke(Object ... args) {
+        byte hub_id = (byte)Integer.parseInt(args[0].toString());
+        String widget = args[1].toString();
+        // Offline mode is read on every call, not captured at registration time.
+        String value = HubService.getWidgetValue(hub_id, widget, Protouch2.IsOffline());
+        return value;
+    }
+}

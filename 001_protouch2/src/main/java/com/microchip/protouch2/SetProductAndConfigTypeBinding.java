@@ -1,0 +1,23 @@
+package com.microchip.protouch2;
+
+import com.teamdev.jxbrowser.chromium.Browser;
+import com.teamdev.jxbrowser.chromium.JSValue;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextAdapter;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
+
+class SetProductAndConfigTypeBinding
+extends ScriptContextAdapter {
+    SetProductAndConfigTypeBinding() {
+    }
+
+    /**
+     * Runs whenever a new script context is created, so window.setProductAndConfigType is
+     * registered again after each page load.
+     */
+    @Override
+    public void onScriptContextCreated(ScriptContextEvent event) {
+        Browser browser = event.getBrowser();
+        JSValue window = browser.executeJavaScriptAndReturnValue("window");
+        window.asObject().setProperty("setProductAndConfigType",new SetProductAndConfigTypeFunction());
+    }
+}
