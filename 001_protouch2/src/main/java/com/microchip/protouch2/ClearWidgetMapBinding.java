@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class ClearWidgetMapBinding
 extends ScriptContextAdapter {
-    ClearWidgetMapBinding() {
-    }
-
     /**
      * Rebinds window.clearWidgetMap for every newly created script context, keeping it callable
      * after the page reloads or navigates.

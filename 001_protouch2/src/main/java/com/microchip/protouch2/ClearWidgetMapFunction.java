@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class ClearWidgetMapFunction
 implements JSFunctionCallback {
-    ClearWidgetMapFunction() {
-    }
-
     /**
      * Ignores any arguments and returns null once the map is cleared.
      */

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class DownstreamDFUCfgGeneratorBinding
 extends ScriptContextAdapter {
-    DownstreamDFUCfgGeneratorBinding() {
-    }
-
     /**
      * Reinstalls window.Downstream_DFUCfgGenerator whenever a script context is created, keeping
      * it available across page reloads.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class DownstreamDFUCfgGeneratorFunction
 implements JSFunctionCallback {
-    DownstreamDFUCfgGeneratorFunction() {
-    }
-
     public Object invoke(Object ... args) {
         // Takes no hub index. Only the first argument is used.
         String optVal = args[0].toString();

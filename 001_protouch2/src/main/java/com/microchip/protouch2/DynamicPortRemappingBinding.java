@@ -15,6 +15,6 @@ class DynamicPortRemappingBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("DynamicPortRemapping", new DynamicPortRemappingCallback(this));
+        window.asObject().setProperty("DynamicPortRemapping", new DynamicPortRemappingCallback());
     }
 }

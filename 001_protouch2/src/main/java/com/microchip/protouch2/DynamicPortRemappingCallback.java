@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class DynamicPortRemappingCallback implements JSFunctionCallback {
     
-    final DynamicPortRemappingBinding  owner;
-
-    DynamicPortRemappingCallback(DynamicPortRemappingBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
         public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -14,6 +14,6 @@ class EnableUARTBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("EnableUART", new EnableUARTCallback(this));
+        window.asObject().setProperty("EnableUART", new EnableUARTCallback());
     }
 }

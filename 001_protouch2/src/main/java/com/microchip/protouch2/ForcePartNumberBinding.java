@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class ForcePartNumberBinding
 extends ScriptContextAdapter {
-    ForcePartNumberBinding() {
-    }
-
     /**
      * Each new script context needs window.force_part_number again, so it is installed here every
      * time one appears.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class ForcePartNumberFunction
 implements JSFunctionCallback {
-    ForcePartNumberFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         HubService.force_part_number(hub_id);

@@ -14,6 +14,6 @@ class GPIOConfigBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("GPIOConfig", new GPIOConfigCallback(this));
+        window.asObject().setProperty("GPIOConfig", new GPIOConfigCallback());
     }
 }

@@ -8,12 +8,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
  */
 class GPIOConfigCallback implements JSFunctionCallback {
     
-    final GPIOConfigBinding  owner;
-
-    GPIOConfigCallback(GPIOConfigBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -14,6 +14,6 @@ class GPIOGetBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("GPIOGet", new GPIOGetCallback(this));
+        window.asObject().setProperty("GPIOGet", new GPIOGetCallback());
     }
 }

@@ -8,12 +8,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
  */
 class GPIOGetCallback implements JSFunctionCallback {
     
-    final GPIOGetBinding  owner;
-
-    GPIOGetCallback(GPIOGetBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -14,6 +14,6 @@ class GPIOSetBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("GPIOSet", new GPIOSetCallback(this));
+        window.asObject().setProperty("GPIOSet", new GPIOSetCallback());
     }
 }

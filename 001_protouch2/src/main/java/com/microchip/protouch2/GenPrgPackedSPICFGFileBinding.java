@@ -14,6 +14,6 @@ class GenPrgPackedSPICFGFileBinding extends ScriptContextAdapter {
     Browser browser = event.getBrowser();
     JSValue window = browser.executeJavaScriptAndReturnValue("window");
     // Expose the callback to JavaScript as a property of the 'window' object.
-    window.asObject().setProperty("Gen_Prg_PackedSPICFGFileJS", new GenPrgPackedSPICFGFileFunction(this));
+    window.asObject().setProperty("Gen_Prg_PackedSPICFGFileJS", new GenPrgPackedSPICFGFileFunction());
   }
 }

@@ -3,12 +3,6 @@ package com.microchip.protouch2;
 import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GenPrgPackedSPICFGFileFunction implements JSFunctionCallback {
-  final GenPrgPackedSPICFGFileBinding outer;
-
-  GenPrgPackedSPICFGFileFunction(GenPrgPackedSPICFGFileBinding outer) {
-    this.outer = outer;
-  }
-
   /**
    * Expects at least nine arguments in fixed positions; fewer makes the indexed reads throw.
    */

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class GetDFUModelInfoBinding
 extends ScriptContextAdapter {
-    GetDFUModelInfoBinding() {
-    }
-
     /**
      * Fires per new script context, so window.get_DFU_Model_Info is bound again after every page
      * load.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetDFUModelInfoFunction
 implements JSFunctionCallback {
-    GetDFUModelInfoFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         long result = HubService.get_DFU_Model_Info(hub_id);

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class GetFirmwareConfigLocationBinding
 extends ScriptContextAdapter {
-    GetFirmwareConfigLocationBinding() {
-    }
-
     /**
      * Reinstalls window.get_firmware_config_location whenever a script context is created, so it
      * survives page reloads and navigation.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetFirmwareConfigLocationFunction
 implements JSFunctionCallback {
-    GetFirmwareConfigLocationFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String location = HubService.get_firmware_config_location(hub_id);

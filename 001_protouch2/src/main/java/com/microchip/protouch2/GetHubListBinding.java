@@ -14,6 +14,6 @@ class GetHubListBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("getHubList", new GetHubListCallback(this));
+        window.asObject().setProperty("getHubList", new GetHubListCallback());
     }
 }

@@ -6,12 +6,6 @@ import java.util.List;
 
 class GetHubListCallback implements JSFunctionCallback {
     
-    final GetHubListBinding  owner;
-
-    GetHubListCallback(GetHubListBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         List<Hub> hubList = Hub.getHubList();

@@ -3,12 +3,6 @@ package com.microchip.protouch2;
 import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetIndexFunction implements JSFunctionCallback {
-  final GetIndexBinding outer;
-
-  GetIndexFunction(GetIndexBinding outer) {
-    this.outer = outer;
-  }
-
   /**
    * args[0] may be any JavaScript value; its text form is passed to getIndex.
    */

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class GetOtpInfoBinding
 extends ScriptContextAdapter {
-    GetOtpInfoBinding() {
-    }
-
     /**
      * A fresh script context starts without window.get_otp_info, so it is set again on each
      * creation.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetOtpInfoFunction
 implements JSFunctionCallback {
-    GetOtpInfoFunction() {
-    }
-
     public Object invoke(Object ... args) {
         String result = "";
         // The hub index arrives as decimal text. The byte cast wraps values outside -128..127, so

@@ -14,6 +14,6 @@ class GetPortChainBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("getPortChain", new GetPortChainCallback(this));
+        window.asObject().setProperty("getPortChain", new GetPortChainCallback());
     }
 }

@@ -8,12 +8,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
  */
 class GetPortChainCallback implements JSFunctionCallback {
     
-    final GetPortChainBinding  owner;
-
-    GetPortChainCallback(GetPortChainBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class GetSKUListBinding
 extends ScriptContextAdapter {
-    GetSKUListBinding() {
-    }
-
     /**
      * Called for each new script context, so window.getSKUList is restored after every page load
      * or navigation.

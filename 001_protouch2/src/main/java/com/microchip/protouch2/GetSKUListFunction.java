@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetSKUListFunction
 implements JSFunctionCallback {
-    GetSKUListFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String[] Sku_list = HubService.getSKUList(hub_id);

@@ -3,12 +3,6 @@ package com.microchip.protouch2;
 import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetSPIFlashIDFunction implements JSFunctionCallback {
-  final GetSPIFlashIDBinding outer;
-
-  GetSPIFlashIDFunction(GetSPIFlashIDBinding outer) {
-    this.outer = outer;
-  }
-
   public Object invoke(Object... args) {
     // The text must parse as a decimal integer; the cast keeps only the low 8 bits, so 257 becomes
     // 1.

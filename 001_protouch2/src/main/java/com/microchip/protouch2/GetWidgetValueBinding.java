@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class GetWidgetValueBinding
 extends ScriptContextAdapter {
-    GetWidgetValueBinding() {
-    }
-
     /**
      * Each new script context gets its own window.getWidgetValue, installed here as soon as the
      * context exists.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class GetWidgetValueFunction
 implements JSFunctionCallback {
-    GetWidgetValueFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String widget = args[1].toString();

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class GetWidgetValueStatusBinding
 extends ScriptContextAdapter {
-    GetWidgetValueStatusBinding() {
-    }
-
     /**
      * Runs on every script context creation, so window.getWidgetValue_Status is present again
      * after each page load.

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class HubXdataReadBinding
 extends ScriptContextAdapter {
-    HubXdataReadBinding() {
-    }
-
     /**
      * A new script context lacks window.hub_xdata_read, so it is set again each time one is
      * created.

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class HubXdataWriteBinding
 extends ScriptContextAdapter {
-    HubXdataWriteBinding() {
-    }
-
     /**
      * Runs whenever a script context is created, so window.hub_xdata_write is registered again
      * after each page load.

@@ -15,6 +15,6 @@ class MchpUsbPwmBridgingJavaBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("MchpUsbPwmBridgingJava", new MchpUsbPwmBridgingJavaCallback(this));
+        window.asObject().setProperty("MchpUsbPwmBridgingJava", new MchpUsbPwmBridgingJavaCallback());
     }
 }

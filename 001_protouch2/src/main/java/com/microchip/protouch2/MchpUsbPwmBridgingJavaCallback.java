@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class MchpUsbPwmBridgingJavaCallback implements JSFunctionCallback {
     
-    final MchpUsbPwmBridgingJavaBinding  owner;
-
-    MchpUsbPwmBridgingJavaCallback(MchpUsbPwmBridgingJavaBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

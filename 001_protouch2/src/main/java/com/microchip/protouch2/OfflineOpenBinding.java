@@ -14,6 +14,6 @@ class OfflineOpenBinding extends ScriptContextAdapter {
     Browser browser = event.getBrowser();
     JSValue window = browser.executeJavaScriptAndReturnValue("window");
     // Expose the callback to JavaScript as a property of the 'window' object.
-    window.asObject().setProperty("offline_MchpUsbOpen", new OfflineOpenFunction(this));
+    window.asObject().setProperty("offline_MchpUsbOpen", new OfflineOpenFunction());
   }
 }

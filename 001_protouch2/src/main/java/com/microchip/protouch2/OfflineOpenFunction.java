@@ -3,12 +3,6 @@ package com.microchip.protouch2;
 import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class OfflineOpenFunction implements JSFunctionCallback {
-  final OfflineOpenBinding outer;
-
-  OfflineOpenFunction(OfflineOpenBinding outer) {
-    this.outer = outer;
-  }
-
   public Object invoke(Object... args) {
     byte hub_id = (byte)Integer.parseInt(args[0].toString());
     String sku = args[1].toString();

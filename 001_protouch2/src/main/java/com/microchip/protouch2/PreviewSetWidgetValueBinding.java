@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class PreviewSetWidgetValueBinding
 extends ScriptContextAdapter {
-    PreviewSetWidgetValueBinding() {
-    }
-
     /**
      * A fresh script context starts without window.previewSetWidgetValue, so it is set again on
      * each creation.

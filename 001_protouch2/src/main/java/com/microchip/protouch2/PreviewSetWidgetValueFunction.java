@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class PreviewSetWidgetValueFunction
 implements JSFunctionCallback {
-    PreviewSetWidgetValueFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String widgetValStr = args[1].toString();

@@ -14,6 +14,6 @@ class ProgramFirmwareMACAndSerialBinding extends ScriptContextAdapter {
     Browser browser = event.getBrowser();
     JSValue window = browser.executeJavaScriptAndReturnValue("window");
     // Expose the callback to JavaScript as a property of the 'window' object.
-    window.asObject().setProperty("programFirmwareMACandSerial", new ProgramFirmwareMACAndSerialFunction(this));
+    window.asObject().setProperty("programFirmwareMACandSerial", new ProgramFirmwareMACAndSerialFunction());
   }
 }

@@ -3,12 +3,6 @@ package com.microchip.protouch2;
 import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class ProgramFunction implements JSFunctionCallback {
-  final ProgramBinding outer;
-
-  ProgramFunction(ProgramBinding outer) {
-    this.outer = outer;
-  }
-
   public Object invoke(Object... args) {
     boolean result = false; //setting default failed
 

@@ -16,7 +16,7 @@ class ProgramJsonContextAdapter extends ScriptContextAdapter {
       JSValue window =
         browser.executeJavaScriptAndReturnValue("window");
       JSObject save = window.asObject();
-      save.setProperty("program_json", new ProgramJsonFunction(this));
+      save.setProperty("program_json", new ProgramJsonFunction());
     
   }
   

@@ -14,6 +14,6 @@ class ProgramMACAndSerialBinding extends ScriptContextAdapter {
     Browser browser = event.getBrowser();
     JSValue window = browser.executeJavaScriptAndReturnValue("window");
     // Expose the callback to JavaScript as a property of the 'window' object.
-    window.asObject().setProperty("programMACandSerial", new ProgramMACAndSerialFunction(this));
+    window.asObject().setProperty("programMACandSerial", new ProgramMACAndSerialFunction());
   }
 }

@@ -14,6 +14,6 @@ class ProgramSpiAndConfigBinding extends ScriptContextAdapter {
     Browser browser = event.getBrowser();
     JSValue window = browser.executeJavaScriptAndReturnValue("window");
     // Expose the callback to JavaScript as a property of the 'window' object.
-    window.asObject().setProperty("program_spi_and_config", new ProgramSpiAndConfigFunction(this));
+    window.asObject().setProperty("program_spi_and_config", new ProgramSpiAndConfigFunction());
   }
 }

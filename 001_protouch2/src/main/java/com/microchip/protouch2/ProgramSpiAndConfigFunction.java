@@ -5,12 +5,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 import java.io.File;
 
 class ProgramSpiAndConfigFunction implements JSFunctionCallback {
-  final ProgramSpiAndConfigBinding outer;
-
-  ProgramSpiAndConfigFunction(ProgramSpiAndConfigBinding outer) {
-    this.outer = outer;
-  }
-
   public Object invoke(Object... args) {
     boolean result = false; //setting default failed
 

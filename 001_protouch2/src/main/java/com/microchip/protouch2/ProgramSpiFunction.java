@@ -5,12 +5,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 import java.io.File;
 
 class ProgramSpiFunction implements JSFunctionCallback {
-  final ProgramSpiBinding outer;
-
-  ProgramSpiFunction(ProgramSpiBinding outer) {
-    this.outer = outer;
-  }
-
   public Object invoke(Object... args) {
     boolean result = false; //setting default failed
 

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class ReturnStatusBinding
 extends ScriptContextAdapter {
-    ReturnStatusBinding() {
-    }
-
     /**
      * Called for every new script context, so window.returnstatus is reinstalled each time a page
      * is loaded.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class ReturnStatusFunction
 implements JSFunctionCallback {
-    ReturnStatusFunction() {
-    }
-
     public Object invoke(Object ... args) {
         // Takes no arguments. The boolean is boxed and returned to the page.
         boolean status = HubService.returnstatus();

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class SetFlextypeBinding
 extends ScriptContextAdapter {
-    SetFlextypeBinding() {
-    }
-
     /**
      * Fires for every new script context, so window.setFlextype is bound afresh after each page
      * load or navigation.

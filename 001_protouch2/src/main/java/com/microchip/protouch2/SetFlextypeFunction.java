@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetFlextypeFunction
 implements JSFunctionCallback {
-    SetFlextypeFunction() {
-    }
-
     /**
      * Shares ConfigType with setProductAndConfigType, so the later call wins. Empty arguments
      * become "NonFlex" or "Online".

@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class SetOTPFixedLocWidgetValueBinding
 extends ScriptContextAdapter {
-    SetOTPFixedLocWidgetValueBinding() {
-    }
-
     /**
      * Runs on each new script context, so window.setOTPFixedLocWidgetValue is registered again
      * after every page load.

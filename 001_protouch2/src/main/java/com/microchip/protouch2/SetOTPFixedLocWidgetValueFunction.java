@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetOTPFixedLocWidgetValueFunction
 implements JSFunctionCallback {
-    SetOTPFixedLocWidgetValueFunction() {
-    }
-
     @Override
     public Object invoke(Object ... args) {
         // Same decimal-to-byte hub index as setWidgetValue. The data string passes through

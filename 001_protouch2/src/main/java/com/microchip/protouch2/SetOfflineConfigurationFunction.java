@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetOfflineConfigurationFunction
 implements JSFunctionCallback {
-    SetOfflineConfigurationFunction() {
-    }
-
     public Object invoke(Object ... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String widValue = args[1].toString();

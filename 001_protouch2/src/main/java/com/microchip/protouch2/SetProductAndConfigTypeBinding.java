@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class SetProductAndConfigTypeBinding
 extends ScriptContextAdapter {
-    SetProductAndConfigTypeBinding() {
-    }
-
     /**
      * Runs whenever a new script context is created, so window.setProductAndConfigType is
      * registered again after each page load.

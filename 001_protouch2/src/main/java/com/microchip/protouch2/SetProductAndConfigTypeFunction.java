@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetProductAndConfigTypeFunction
 implements JSFunctionCallback {
-    SetProductAndConfigTypeFunction() {
-    }
-
     /**
      * Stores product and config type for later calls. An empty argument falls back to "USB2.0" or
      * "Online". Needs two arguments.

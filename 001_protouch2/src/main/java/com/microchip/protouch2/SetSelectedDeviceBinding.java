@@ -14,6 +14,6 @@ class SetSelectedDeviceBinding extends ScriptContextAdapter {
     Browser browser = event.getBrowser();
     JSValue window = browser.executeJavaScriptAndReturnValue("window");
     // Expose the callback to JavaScript as a property of the 'window' object.
-    window.asObject().setProperty("set_selected_device", new SetSelectedDeviceCallback(this));
+    window.asObject().setProperty("set_selected_device", new SetSelectedDeviceCallback());
   }
 }

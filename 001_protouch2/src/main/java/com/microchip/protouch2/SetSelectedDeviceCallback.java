@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetSelectedDeviceCallback implements JSFunctionCallback {
     
-    final SetSelectedDeviceBinding owner;
-
-    SetSelectedDeviceCallback(SetSelectedDeviceBinding owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
 		byte hub_id = (byte)Integer.parseInt(args[0].toString());

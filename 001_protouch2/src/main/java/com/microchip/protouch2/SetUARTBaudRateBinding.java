@@ -14,6 +14,6 @@ class SetUARTBaudRateBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("setUARTBaudRate", new SetUARTBaudRateCallback(this));
+        window.asObject().setProperty("setUARTBaudRate", new SetUARTBaudRateCallback());
     }
 }

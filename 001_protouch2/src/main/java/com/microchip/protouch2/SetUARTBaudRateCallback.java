@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetUARTBaudRateCallback implements JSFunctionCallback {
     
-    final SetUARTBaudRateBinding  owner;
-
-    SetUARTBaudRateCallback(SetUARTBaudRateBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

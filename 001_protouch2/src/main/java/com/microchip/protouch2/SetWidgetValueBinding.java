@@ -7,9 +7,6 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 class SetWidgetValueBinding
 extends ScriptContextAdapter {
-    SetWidgetValueBinding() {
-    }
-
     /**
      * Called per script context creation, so window.setWidgetValue is restored after every page
      * load or navigation.

@@ -4,9 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SetWidgetValueFunction
 implements JSFunctionCallback {
-    SetWidgetValueFunction() {
-    }
-
     public Object invoke(Object ... args) {
         // The hub index is parsed as decimal and narrowed to a byte, wrapping past 127.
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

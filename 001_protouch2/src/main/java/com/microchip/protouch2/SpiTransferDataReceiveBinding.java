@@ -15,6 +15,6 @@ class SpiTransferDataReceiveBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("SPITransferDataReceive", new SpiTransferDataReceiveCallback(this));
+        window.asObject().setProperty("SPITransferDataReceive", new SpiTransferDataReceiveCallback());
     }
 }

@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SpiTransferDataReceiveCallback implements JSFunctionCallback {
     
-    final SpiTransferDataReceiveBinding  owner;
-
-    SpiTransferDataReceiveCallback(SpiTransferDataReceiveBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -15,6 +15,6 @@ class SpiTransferDataSendBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("SPITransferDataSend", new SpiTransferDataSendCallback(this));
+        window.asObject().setProperty("SPITransferDataSend", new SpiTransferDataSendCallback());
     }
 }

@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class SpiTransferDataSendCallback implements JSFunctionCallback {
     
-    final SpiTransferDataSendBinding  owner;
-
-    SpiTransferDataSendCallback(SpiTransferDataSendBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -15,6 +15,6 @@ class SpiWriteDataBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("SPIWriteData", new SpiWriteDataCallback(this));
+        window.asObject().setProperty("SPIWriteData", new SpiWriteDataCallback());
     }
 }

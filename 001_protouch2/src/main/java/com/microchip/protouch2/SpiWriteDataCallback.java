@@ -8,12 +8,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
  */
 class SpiWriteDataCallback implements JSFunctionCallback {
     
-    final SpiWriteDataBinding  owner;
-
-    SpiWriteDataCallback(SpiWriteDataBinding owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

@@ -14,6 +14,6 @@ class UARTReadDataBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("UARTReadData", new UARTReadDataCallback(this));
+        window.asObject().setProperty("UARTReadData", new UARTReadDataCallback());
     }
 }

@@ -4,12 +4,6 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class UARTReadDataCallback implements JSFunctionCallback {
     
-    final UARTReadDataBinding  owner;
-
-    UARTReadDataCallback(UARTReadDataBinding  owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Object invoke(Object... args) {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());

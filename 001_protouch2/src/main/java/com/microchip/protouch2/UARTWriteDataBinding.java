@@ -14,6 +14,6 @@ class UARTWriteDataBinding extends ScriptContextAdapter {
     public void onScriptContextCreated(ScriptContextEvent event) {
         Browser browser = event.getBrowser();
         JSValue window = browser.executeJavaScriptAndReturnValue("window");
-        window.asObject().setProperty("UARTWriteData", new UARTWriteDataCallback(this));
+        window.asObject().setProperty("UARTWriteData", new UARTWriteDataCallback());
     }
 }
