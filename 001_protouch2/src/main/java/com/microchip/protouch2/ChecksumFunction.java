@@ -24,6 +24,5 @@ class ChecksumFunction implements JSFunctionCallback {
 			result = HubService.CalculateChecksum(Protouch2.getcfgFile());	
 		}
 		    // A negative checksum prints as eight digits: -1 gives "ffffffff".
-		    String hexresult = Integer.toHexString(result);
-	        return hexresult;}	
+		    return Integer.toHexString(result);}	
 }

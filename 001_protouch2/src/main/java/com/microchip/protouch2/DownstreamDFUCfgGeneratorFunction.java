@@ -7,7 +7,6 @@ implements JSFunctionCallback {
     public Object invoke(Object ... args) {
         // Takes no hub index. Only the first argument is used.
         String optVal = args[0].toString();
-        boolean status = HubService.Downstream_DFUCfgGenerator(optVal);
-        return status;
+        return HubService.Downstream_DFUCfgGenerator(optVal);
     }
 }

@@ -13,8 +13,8 @@ class DumpMemoryContextAdapter extends ScriptContextAdapter {
 	    	  Browser browser = event.getBrowser();
 		      JSValue window =
 		        browser.executeJavaScriptAndReturnValue("window");
-		      JSObject save = window.asObject();
-		      save.setProperty("dumpMemory",
+		      JSObject windowObject = window.asObject();
+		      windowObject.setProperty("dumpMemory",
 		        new JSFunctionCallback() {
 		          public Object invoke(Object... args) {
 		        	  boolean result = false;

@@ -13,8 +13,6 @@ class EnableUARTCallback implements JSFunctionCallback {
 
         HubService.logger.info("EnableUART: " + "hub_id: " + hub_id + " enable: " + enable);
 
-        boolean status = HubService.EnableUART(hub_id, enable);
-
-        return status;
+        return HubService.EnableUART(hub_id, enable);
     }
     }

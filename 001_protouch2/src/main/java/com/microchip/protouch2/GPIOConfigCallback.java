@@ -16,8 +16,6 @@ class GPIOConfigCallback implements JSFunctionCallback {
         
         HubService.logger.info("GPIOConfig: " + "hub_id: " + hub_id + " pioNumber: " + pioNumber);
         
-        boolean result = HubService.GPIOConfig(hub_id, pioNumber);
-        
-        return result;
+        return HubService.GPIOConfig(hub_id, pioNumber);
     }
     }

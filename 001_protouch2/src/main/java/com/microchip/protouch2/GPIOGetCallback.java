@@ -16,8 +16,6 @@ class GPIOGetCallback implements JSFunctionCallback {
         
         HubService.logger.info("GPIOGet: " + "hub_id: " + hub_id + " pioNumber: " + pioNumber);
         
-        boolean result = HubService.GPIOGet(hub_id, pioNumber);
-        
-        return result;
+        return HubService.GPIOGet(hub_id, pioNumber);
     }
     }

@@ -22,8 +22,6 @@ class GPIOSetCallback implements JSFunctionCallback {
         // The log shows the derived boolean rather than the raw number sent by the page.
         HubService.logger.info("GPIOSet: " + "hub_id: " + hub_id + " pioNumber: " + pioNumber + " pinState: " + pinState);
         
-        boolean result = HubService.GPIOSet(hub_id, pioNumber, pinState);
-        
-        return result;
+        return HubService.GPIOSet(hub_id, pioNumber, pinState);
     }
     }

@@ -13,8 +13,8 @@ class GenericSpiInfoContextAdapter extends ScriptContextAdapter {
 	      Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("get_generic_spi_info",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("get_generic_spi_info",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	            // Narrowed to a byte, so ids above 127 wrap to negative values.

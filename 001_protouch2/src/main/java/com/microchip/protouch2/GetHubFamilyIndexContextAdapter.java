@@ -13,8 +13,8 @@ class GetHubFamilyIndexContextAdapter extends ScriptContextAdapter {
 	      Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("gethubfamilyIndex",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("gethubfamilyIndex",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	// Narrowed to a byte before the lookup, so values above 127 wrap.

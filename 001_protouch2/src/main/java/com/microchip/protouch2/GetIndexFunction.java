@@ -9,7 +9,6 @@ class GetIndexFunction implements JSFunctionCallback {
   public Object invoke(Object... args) {
     String portChain = args[0].toString();
     HubService.logger.info("getIndex: portChain: " + portChain);
-    int hubIndex = HubService.getIndex(portChain);
-    return hubIndex;
+    return HubService.getIndex(portChain);
   }
 }

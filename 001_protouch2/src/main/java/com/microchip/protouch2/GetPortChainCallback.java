@@ -14,8 +14,6 @@ class GetPortChainCallback implements JSFunctionCallback {
 
         HubService.logger.info("getPortChain: " + "hub_id: " + hub_id);
 
-        String portChain = HubService.getPortChain(hub_id);
-
-        return portChain;
+        return HubService.getPortChain(hub_id);
     }
     }

@@ -8,7 +8,6 @@ implements JSFunctionCallback {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String widget = args[1].toString();
         // Offline mode is read on every call, not captured at registration time.
-        String value = HubService.getWidgetValue(hub_id, widget, Protouch2.IsOffline());
-        return value;
+        return HubService.getWidgetValue(hub_id, widget, Protouch2.IsOffline());
     }
 }

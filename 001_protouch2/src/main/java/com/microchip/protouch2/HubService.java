@@ -1443,7 +1443,7 @@ public class HubService {
 			for (byte data : fileContent) {
 				// Masking turns the signed byte into 0..255, e.g. -1 becomes 255 and then "ff".
 				// There is no zero padding, so 5 becomes "5".
-				intContent[i] = (int) (data & 0xff);
+				intContent[i] = data & 0xff;
 				i++;
 			}
 			i = 0;

@@ -14,8 +14,7 @@ class HubTransferRedirectCommandFunction implements JSFunctionCallback {
 		boolean isRead = Boolean.parseBoolean(args[5].toString());
 		String value = args[6].toString();
 		boolean externalFile = Boolean.parseBoolean(args[7].toString());
-		String returnVal = HubService.hub_transfer_redirect_command(hub_id, byTargetMem, bymode, addr, length, isRead,
+		return HubService.hub_transfer_redirect_command(hub_id, byTargetMem, bymode, addr, length, isRead,
 				value, externalFile);
-		return returnVal;
 	}
 }

@@ -17,8 +17,8 @@ class IniFileContextAdapter extends ScriptContextAdapter {
 		Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("IniFile",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("IniFile",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	  String result=null;

@@ -12,9 +12,7 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 class IniKeyFunction implements JSFunctionCallback {
   public Object invoke(Object... args) {
 	  // Arguments are ignored; the int from HubService is returned unchanged.
-	  int keyfromINI= HubService.readKeyfromINI();
-	  
-	  return keyfromINI;
+	  return HubService.readKeyfromINI();
   }
 
 }

@@ -249,8 +249,7 @@ public class LANService {
 		            public Object invoke(final Object... args) {
 		            	int lan_id = Integer.parseInt(args[0].toString());
 		            	String widValue = args[1].toString();
-		            	boolean result = setLANWidgetValue(lan_id, widValue);
-		            	return result;
+		            	return setLANWidgetValue(lan_id, widValue);
 		            }
 		          });
 		    }
@@ -266,8 +265,7 @@ public class LANService {
 		            public Object invoke(final Object... args) {
 		            	int lan_id = Integer.parseInt(args[0].toString());
 		            	String widValue = args[1].toString();
-		            	boolean result = previewSetWidgetValue(lan_id, widValue);
-		            	return result;
+		            	return previewSetWidgetValue(lan_id, widValue);
 		            }
 		          });
 		    }
@@ -282,8 +280,7 @@ public class LANService {
 		          new JSFunctionCallback() {
 		            public Object invoke(final Object... args) {
 		            	int lan_id = Integer.parseInt(args[0].toString());
-		            	boolean status = restore_LAN(lan_id);	
-		            	return status;
+		            	return restore_LAN(lan_id);
 		            }
 		          });
 		    }
@@ -296,8 +293,7 @@ public class LANService {
 		          new JSFunctionCallback() {
 		            public Object invoke(final Object... args) {
 		            	int lan_id = Integer.parseInt(args[0].toString());
-		            	boolean status = LanEraseEeprom(lan_id);	
-		            	return status;
+		            	return LanEraseEeprom(lan_id);
 		            }
 		          });
 		    }
@@ -344,8 +340,7 @@ public class LANService {
 		            	String skuName = args[0].toString();
 		            	int MemType = Integer.parseInt(args[1].toString());
 		            	String widValue = args[2].toString();
-		            	boolean result = setLANOfflineConfiguration(skuName, MemType, widValue);
-		            	return result;
+		            	return setLANOfflineConfiguration(skuName, MemType, widValue);
 		            }
 		          });
 		    }
@@ -602,8 +597,7 @@ public class LANService {
 		            	fileName = Protouch2.geLANcfgFile();
 		            	canLoad = false;
 		            }
-		            String str = getLANWidgetValue(lan_id, widgetName,Protouch2.IsOffline(), Protouch2.getSkuName_offline(), fileName);
-		            return str;
+		            return getLANWidgetValue(lan_id, widgetName,Protouch2.IsOffline(), Protouch2.getSkuName_offline(), fileName);
 		        }
 		      });
 		   }

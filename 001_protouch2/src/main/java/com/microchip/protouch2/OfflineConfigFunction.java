@@ -25,6 +25,5 @@ class OfflineConfigFunction implements JSFunctionCallback {
 			result = HubService.CalculateChecksum(Protouch2.getcfgFile());	
 		}
 		    // Unsigned lowercase hex, no padding: 0x0A3F gives "a3f".
-		    String hexresult = Integer.toHexString(result);
-	        return hexresult;}	
+		    return Integer.toHexString(result);}	
 }

@@ -13,8 +13,7 @@ class OfflineRegisterOperationFunction implements JSFunctionCallback { // for OF
 		boolean externalFile = Boolean.parseBoolean(args[5].toString());
 		// Offline state is read from Protouch2.IsOffline() on each call, not passed in by the
 		// script.
-		String returnVal = HubService.offlineregisterOperation(hub_id, addr, length, isRead, value, externalFile,
+		return HubService.offlineregisterOperation(hub_id, addr, length, isRead, value, externalFile,
 				Protouch2.IsOffline());
-		return returnVal;
 	}
 }

@@ -13,8 +13,8 @@ class OverrideDefaultOfflineConfigContextAdapter extends ScriptContextAdapter {
 	      Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("overrideDefaultOfflineConfig",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("overrideDefaultOfflineConfig",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	  // The first argument's string form must be a decimal integer, or parseInt throws
@@ -22,9 +22,7 @@ class OverrideDefaultOfflineConfigContextAdapter extends ScriptContextAdapter {
 	        	  int hub_family_index=Integer.parseInt(args[0].toString());
 	        	 // The loaded configuration file is read when the page calls this function, not
 	        	 // when the function is registered.
-	        	 String StrapValues= HubService.overrideDefaultOfflineConfig(hub_family_index,Protouch2.getLoadConfigurationFile());
-	    	    
-				return StrapValues;
+	        	 return HubService.overrideDefaultOfflineConfig(hub_family_index,Protouch2.getLoadConfigurationFile());
 	            
 	          }
 	        });

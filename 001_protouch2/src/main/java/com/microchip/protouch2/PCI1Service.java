@@ -133,9 +133,8 @@ public class PCI1Service {
 							fileName = Protouch2.getLoadPCIConfigurationFile();
 							bOfflineLoad = false;			
 						}						
-						String result = getPCI1WidgetValue(Dev_id, widgetName, Protouch2.IsOffline(),
-								Protouch2.getSkuName_offline(), fileName);						
-						return result;
+						return getPCI1WidgetValue(Dev_id, widgetName, Protouch2.IsOffline(),
+								Protouch2.getSkuName_offline(), fileName);
 					}                	
                 });
 			}
@@ -155,8 +154,7 @@ public class PCI1Service {
 						
 						fileName = Protouch2.getLoadPCIConfigChangeFile();
 							
-						String result = getPCI1WidgetChangeValue(widgetName, fileName);						
-						return result;
+						return getPCI1WidgetChangeValue(widgetName, fileName);
 					}                	
                 });
 			}
@@ -193,9 +191,7 @@ public class PCI1Service {
 						String widValue = args[3].toString();				
 						// Mode 0 selects the offline path in setPCIWidgetValue, with
 						// DeviceFamilyIndex passed as the device argument.
-						boolean result = setPCIWidgetValue(DeviceFamilyIndex, 0, MemType, MemSize, widValue);						
-
-						return result;
+						return setPCIWidgetValue(DeviceFamilyIndex, 0, MemType, MemSize, widValue);
 					}                	
                 });
 			}
@@ -214,9 +210,7 @@ public class PCI1Service {
 						int MemSize = (int) Double.parseDouble(args[2].toString());
 						String widValue = args[3].toString();			
 						// Mode 1 selects the online write path.
-						boolean result = setPCIWidgetValue(DeviceId, 1, MemType, MemSize, widValue);								
-
-						return result;
+						return setPCIWidgetValue(DeviceId, 1, MemType, MemSize, widValue);
 					}                	
                 });
 			}
@@ -234,8 +228,7 @@ public class PCI1Service {
 						int size = (int) Double.parseDouble(args[2].toString());
 						String widValue = args[3].toString();			
 						// Mode 2 selects the preview path.
-						boolean result = setPCIWidgetValue(DeviceId,2, MemType, size, widValue);
-						return result;
+						return setPCIWidgetValue(DeviceId,2, MemType, size, widValue);
 					}                	
                 });
 			}
@@ -280,8 +273,7 @@ public class PCI1Service {
                 	@Override
 					public Object invoke(Object... args) { 
 						int DevID = Integer.parseInt(args[0].toString());
-                		String result = get_pci1_sku(DevID);                		
-                		return result;
+                		return get_pci1_sku(DevID);
                 	}
                 });
             }
@@ -295,8 +287,7 @@ public class PCI1Service {
 					@Override
 					public Object invoke(Object... args) { 
 						int DevID = Integer.parseInt(args[0].toString());
-						String result = get_pci1_interface_info(DevID);                		
-						return result;
+						return get_pci1_interface_info(DevID);
 					}                	
                 });
 			}
@@ -479,8 +470,7 @@ public class PCI1Service {
                 	@Override
 					public Object invoke(Object... args) {
                 		int dev_id = Integer.parseInt(args[0].toString());
-                		boolean status = PCI1EraseEeprom(dev_id);                		
-                		return status;
+                		return PCI1EraseEeprom(dev_id);
                 	}
                 });
             }
@@ -496,8 +486,7 @@ public class PCI1Service {
 					public Object invoke(Object... args) {
                 		int dev_id = Integer.parseInt(args[0].toString());
                 		int OTPMemRegToInvalidate  = (int) Double.parseDouble(args[1].toString());
-                		boolean status = PCI1_Invalidate_OTPMemReg(dev_id, OTPMemRegToInvalidate);                		
-                		return status;
+                		return PCI1_Invalidate_OTPMemReg(dev_id, OTPMemRegToInvalidate);
                 	}
                 });
             }
@@ -513,8 +502,7 @@ public class PCI1Service {
 							public Object invoke(Object... args) {
 		                		int dev_id = Integer.parseInt(args[0].toString());
 		                		int OTPMemRegToReadProtect  = (int) Double.parseDouble(args[1].toString());
-		                		boolean status = PCI1_ReadProtect_OTPMemReg(dev_id, OTPMemRegToReadProtect);                		
-		                		return status;
+		                		return PCI1_ReadProtect_OTPMemReg(dev_id, OTPMemRegToReadProtect);
 		                	}
 		                });
 		            }
@@ -530,8 +518,7 @@ public class PCI1Service {
 							public Object invoke(Object... args) {
 		                		int dev_id = Integer.parseInt(args[0].toString());
 		                		int OTPMemRegToWriteProtect  = (int) Double.parseDouble(args[1].toString());
-		                		boolean status = PCI1_WriteProtect_OTPMemReg(dev_id, OTPMemRegToWriteProtect);                		
-		                		return status;
+		                		return PCI1_WriteProtect_OTPMemReg(dev_id, OTPMemRegToWriteProtect);
 		                	}
 		                });
 		            }
@@ -713,8 +700,7 @@ public class PCI1Service {
                 	@Override
 					public Object invoke(Object... args) {
                 		int dev_id = Integer.parseInt(args[0].toString());
-                		boolean status = PCI1_ExtConfigDone(dev_id);                		
-                		return status;
+                		return PCI1_ExtConfigDone(dev_id);
                 	}
                 });
             }

@@ -8,7 +8,6 @@ implements JSFunctionCallback {
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String widgetValStr = args[1].toString();
         // Unlike the set calls, this returns an int status rather than a boolean.
-        int status = HubService.previewSetWidgetValue(hub_id, widgetValStr);
-        return status;
+        return HubService.previewSetWidgetValue(hub_id, widgetValStr);
     }
 }

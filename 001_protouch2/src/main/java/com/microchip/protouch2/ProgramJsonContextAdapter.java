@@ -15,8 +15,8 @@ class ProgramJsonContextAdapter extends ScriptContextAdapter {
       Browser browser = event.getBrowser();
       JSValue window =
         browser.executeJavaScriptAndReturnValue("window");
-      JSObject save = window.asObject();
-      save.setProperty("program_json", new ProgramJsonFunction());
+      JSObject windowObject = window.asObject();
+      windowObject.setProperty("program_json", new ProgramJsonFunction());
     
   }
   

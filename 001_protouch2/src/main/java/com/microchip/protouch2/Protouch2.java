@@ -416,8 +416,7 @@ public class Protouch2 {
 				JSValue jsvalue = browser.executeJavaScriptAndReturnValue("window");
 				jsvalue.asObject().setProperty("getFullPathINI", new JSFunctionCallback(){
 					public Object invoke(Object ...args){
-						String iniFile  = iniFileName;
-						return iniFile;
+						return iniFileName;
 					}
 				});
 			}
@@ -476,7 +475,7 @@ public class Protouch2 {
 				jsvalue.asObject().setProperty("getSPIConfigurationStatus", new JSFunctionCallback() {
 					public Object invoke(Object ...args) {
 						logger.info("Current SPI Configuration Status is "+SPIConfigState);
-						return (Object) SPIConfigState;
+						return SPIConfigState;
 					}
 				});
 			}

@@ -12,7 +12,6 @@ class RegisterOperationFunction implements JSFunctionCallback {
 		boolean isRead = Boolean.parseBoolean(args[3].toString());
 		String value = args[4].toString();
 		boolean externalFile = Boolean.parseBoolean(args[5].toString());
-		String returnVal = HubService.registerOperation(hub_id, addr, length, isRead, value, externalFile);
-		return returnVal;
+		return HubService.registerOperation(hub_id, addr, length, isRead, value, externalFile);
 	}
 }

@@ -22,8 +22,8 @@ class RenameOnlineConfigFileContextAdapter extends ScriptContextAdapter {
       Browser browser = event.getBrowser();
       JSValue window =
         browser.executeJavaScriptAndReturnValue("window");
-      JSObject save = window.asObject();
-      save.setProperty("renameOnlineConfigFile",
+      JSObject windowObject = window.asObject();
+      windowObject.setProperty("renameOnlineConfigFile",
         new JSFunctionCallback() {
           public Object invoke(Object... args) {
             String fileNameFromJS =

@@ -6,7 +6,6 @@ class ReturnStatusFunction
 implements JSFunctionCallback {
     public Object invoke(Object ... args) {
         // Takes no arguments. The boolean is boxed and returned to the page.
-        boolean status = HubService.returnstatus();
-        return status;
+        return HubService.returnstatus();
     }
 }

@@ -10,7 +10,6 @@ implements JSFunctionCallback {
         // unparsed.
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String data = args[1].toString();
-        boolean status = HubService.setOTPFixedLocWidgetValue(hub_id, data);
-        return status;
+        return HubService.setOTPFixedLocWidgetValue(hub_id, data);
     }
 }

@@ -10,7 +10,6 @@ implements JSFunctionCallback {
         // Config memory is parsed as decimal, unlike the hex addresses of hub_xdata_read and
         // hub_xdata_write.
         int ConfigMem = Integer.parseInt(args[2].toString());
-        boolean result = HubService.setOfflineConfiguration(hub_id, widValue, ConfigMem);
-        return result;
+        return HubService.setOfflineConfiguration(hub_id, widValue, ConfigMem);
     }
 }

@@ -14,8 +14,6 @@ class SetUARTBaudRateCallback implements JSFunctionCallback {
 
         HubService.logger.info("setUARTBaudRate: " + "hub_id: " + hub_id + " BaudRate: " + BaudRate);
 
-        boolean status = HubService.setUARTBaudRate(hub_id, BaudRate);
-
-        return status;
+        return HubService.setUARTBaudRate(hub_id, BaudRate);
     }
     }

@@ -8,7 +8,6 @@ implements JSFunctionCallback {
         // The hub index is parsed as decimal and narrowed to a byte, wrapping past 127.
         byte hub_id = (byte)Integer.parseInt(args[0].toString());
         String data = args[1].toString();
-        boolean status = HubService.setWidgetValue(hub_id, data);
-        return status;
+        return HubService.setWidgetValue(hub_id, data);
     }
 }

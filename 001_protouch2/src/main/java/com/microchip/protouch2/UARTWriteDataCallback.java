@@ -26,8 +26,6 @@ class UARTWriteDataCallback implements JSFunctionCallback {
         HubService.logger.info("UARTWriteData: " + "hub_id: " + hub_id + " noOfBytestoWrite: " + noOfBytestoWrite + " data: " + args[2].toString());
 
         // The count comes from the page and is not checked against data.length.
-        boolean status = HubService.UARTWriteData(hub_id, noOfBytestoWrite, data);
-
-        return status;
+        return HubService.UARTWriteData(hub_id, noOfBytestoWrite, data);
     }
     }

@@ -17,7 +17,6 @@ class UsbConfigModeFunction implements JSFunctionCallback {
 		byte HubID = (byte) Integer.parseInt(args[0].toString());
 		byte result = HubService.MchpUsbConfigMode(HubID);
 	    // The byte is read unsigned, so 0x80 gives "80".
-	    String hexresult = Integer.toHexString(result & 0xff);
-        return hexresult;
+	    return Integer.toHexString(result & 0xff);
 	}
 }

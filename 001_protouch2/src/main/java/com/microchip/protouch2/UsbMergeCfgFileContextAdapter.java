@@ -14,8 +14,8 @@ class UsbMergeCfgFileContextAdapter extends ScriptContextAdapter {
 		 Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("UsbMergeCfgFile",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("UsbMergeCfgFile",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	  boolean result=false;

@@ -13,8 +13,8 @@ class UsbMergeCfgFileWithDefaultCfgContextAdapter extends ScriptContextAdapter {
 		 Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("UsbMergeCfgFilewithDefaultCfg",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("UsbMergeCfgFilewithDefaultCfg",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	  boolean result=false;

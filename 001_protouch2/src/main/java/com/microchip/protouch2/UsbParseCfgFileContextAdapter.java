@@ -14,8 +14,8 @@ class UsbParseCfgFileContextAdapter extends ScriptContextAdapter{
 		  Browser browser = event.getBrowser();
 	      JSValue window =
 	        browser.executeJavaScriptAndReturnValue("window");
-	      JSObject save = window.asObject();
-	      save.setProperty("UsbParseCfgFile",
+	      JSObject windowObject = window.asObject();
+	      windowObject.setProperty("UsbParseCfgFile",
 	        new JSFunctionCallback() {
 	          public Object invoke(Object... args) {
 	        	  // An empty first argument means parse only; any other text selects the save file

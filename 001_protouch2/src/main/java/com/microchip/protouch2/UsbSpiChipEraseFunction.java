@@ -7,7 +7,6 @@ class UsbSpiChipEraseFunction implements JSFunctionCallback {
     // The text must parse as an integer; the byte cast keeps the low 8 bits, so 256 gives 0.
     byte hub_id = (byte)Integer.parseInt(args[0].toString());
     HubService.logger.info("UsbSpiChipErase: hub_id: " + hub_id);
-    boolean EraseStatus = HubService.SPIChipErase(hub_id);
-    return EraseStatus;
+    return HubService.SPIChipErase(hub_id);
   }
 }

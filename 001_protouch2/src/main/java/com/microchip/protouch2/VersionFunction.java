@@ -9,9 +9,7 @@ import com.teamdev.jxbrowser.chromium.JSFunctionCallback;
 
 class VersionFunction implements JSFunctionCallback {
   public Object invoke(Object... args) {
-	  String version = HubService.get_version();
-	  
-	  return version;
+	  return HubService.get_version();
   }
 
 }
