@@ -255,8 +255,7 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {
 				int hub_id = Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
-				boolean result =  setWidgetValue(hub_id, widValue);
-				return JSValue.create(result);
+				return JSValue.create(setWidgetValue(hub_id, widValue));
 			}
 		});
 
@@ -266,8 +265,7 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {
 				int hub_id = Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
-				int result = previewSetWidgetValue(hub_id, widValue);
-				return JSValue.create(result);
+				return JSValue.create(previewSetWidgetValue(hub_id, widValue));
 			}
 		});
 
@@ -275,11 +273,10 @@ public class HubService {
 		browser.registerFunction("setOfflineConfiguration",new BrowserFunction() {
 			@Override
 			public JSValue invoke(JSValue... args) {
-				int bub_family_index = Integer.parseInt(args[0].getString());
+				int hub_family_index = Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
 				int ConfigMem = Integer.parseInt(args[2].getString());
-				boolean result = setOfflineConfiguration(bub_family_index, widValue,ConfigMem);
-				return JSValue.create(result);
+				return JSValue.create(setOfflineConfiguration(hub_family_index, widValue,ConfigMem));
 			}
 		});
 
@@ -306,16 +303,14 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {
 				int hub_id = Integer.parseInt(args[0].getString());
 				String skuName = args[1].getString();
-				boolean status = restore(hub_id, skuName);
-				return JSValue.create(status);
+				return JSValue.create(restore(hub_id, skuName));
 			}
 		});
 
 		browser.registerFunction("get_version",new BrowserFunction() {
 			@Override
 			public JSValue invoke(JSValue... args) {
-				String version = get_version();
-				return JSValue.create(version);
+				return JSValue.create(get_version());
 			}
 		});
 
@@ -348,8 +343,7 @@ public class HubService {
 			@Override
 			public JSValue invoke(JSValue... args)
 			{
-				int keyfromINI = readKeyfromINI();
-				return JSValue.create(keyfromINI);
+				return JSValue.create(readKeyfromINI());
 			}
 		});
 
@@ -396,9 +390,7 @@ public class HubService {
 				String value = args[4].getString(); 
 				boolean externalFile = args[5].getBoolean(); 
 
-				String returnVal = registerOperation(hub_id, addr, length, isRead, value,externalFile);
-
-				return JSValue.create(returnVal);
+				return JSValue.create(registerOperation(hub_id, addr, length, isRead, value,externalFile));
 			}
 		});
 
@@ -409,8 +401,7 @@ public class HubService {
 				boolean SetFlexReg = args[1].getBoolean();
 				logger.info("write_flx_cfg(): hub_id: "+hub_id);
 				boolean externalFile = args[2].getBoolean();
-				boolean result = write_flx_cfg(hub_id, SetFlexReg, externalFile);
-				return JSValue.create(result);
+				return JSValue.create(write_flx_cfg(hub_id, SetFlexReg, externalFile));
 			}
 		});
 
@@ -591,8 +582,7 @@ public class HubService {
 				int hub_id = Integer.parseInt(args[0].getString());
 				int pioNumber = Integer.parseInt(args[1].getString());
 				logger.info("GPIOConfig: hub_id: "+hub_id+" pioNumber: "+pioNumber);
-				boolean result = GPIOConfig(hub_id,pioNumber);
-				return JSValue.create(result);
+				return JSValue.create(GPIOConfig(hub_id,pioNumber));
 			}
 		});
 
@@ -607,8 +597,7 @@ public class HubService {
 				if (state == 1)
 					pinState = true;
 				logger.info("GPIOSet: hub_id: "+hub_id+" pioNumber: "+pioNumber+ " pinState: "+pinState);
-				boolean result = GPIOSet(hub_id,pioNumber, pinState);
-				return JSValue.create(result);
+				return JSValue.create(GPIOSet(hub_id,pioNumber, pinState));
 			}
 		});
 
@@ -618,8 +607,7 @@ public class HubService {
 				int hub_id = Integer.parseInt(args[0].getString());
 				int pioNumber = Integer.parseInt(args[1].getString());
 				logger.info("GPIOGet: hub_id: "+hub_id+ " pioNumber: "+pioNumber);
-				boolean result = GPIOGet(hub_id,pioNumber);
-				return JSValue.create(result);
+				return JSValue.create(GPIOGet(hub_id,pioNumber));
 			}
 		});
 
@@ -707,8 +695,7 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {
 				int hub_id = Integer.parseInt(args[0].getString());
 				logger.info("getPortChain: hub_id: "+hub_id);
-				String portChain = getPortChain(hub_id);
-				return JSValue.create(portChain);
+				return JSValue.create(getPortChain(hub_id));
 			}
 		});
 
@@ -717,8 +704,7 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {
 				String portChain = args[0].getString();
 				logger.info("getIndex: portChain: "+portChain);
-				int hubIndex = getIndex(portChain);
-				return JSValue.create(hubIndex);
+				return JSValue.create(getIndex(portChain));
 			}
 		});
 

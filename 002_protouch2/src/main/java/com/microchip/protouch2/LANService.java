@@ -151,8 +151,7 @@ public class LANService {
             public JSValue invoke(JSValue... args) {
                 int lan_id = Integer.parseInt(args[0].getString());
                 String widValue = args[1].getString();
-                boolean result = setLANWidgetValue(lan_id, widValue);
-                return JSValue.create(result);
+                return JSValue.create(setLANWidgetValue(lan_id, widValue));
             }
         });
         
@@ -162,8 +161,7 @@ public class LANService {
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
-				boolean result = previewSetWidgetValue(lan_id, widValue);
-				return JSValue.create(result);
+				return JSValue.create(previewSetWidgetValue(lan_id, widValue));
 			}
 		});
         
@@ -172,8 +170,7 @@ public class LANService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
-				boolean status = restore_LAN(lan_id);
-				return JSValue.create(status);
+				return JSValue.create(restore_LAN(lan_id));
 			}
 		});
         
@@ -182,8 +179,7 @@ public class LANService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
-				boolean status = LanEraseEeprom(lan_id);
-				return JSValue.create(status);
+				return JSValue.create(LanEraseEeprom(lan_id));
 			}
 		});
         
@@ -218,8 +214,7 @@ public class LANService {
                 int MemType = Integer.parseInt(args[1].getString());
                 String widValue = args[2].getString();
                 
-				boolean result = setLANOfflineConfiguration(skuName, MemType, widValue);
-				return JSValue.create(result);
+				return JSValue.create(setLANOfflineConfiguration(skuName, MemType, widValue));
             }
         });
         
@@ -350,8 +345,7 @@ public class LANService {
                 	fileName = Protouch2.geLANcfgFile();
                 	canLoad = false;
                 }
-                String value = getLANWidgetValue(lan_id, widgetName, Protouch2.IsOffline(), Protouch2.getSkuName_offline(), fileName);
-                return JSValue.create(value);
+                return JSValue.create(getLANWidgetValue(lan_id, widgetName, Protouch2.IsOffline(), Protouch2.getSkuName_offline(), fileName));
             }
         });
         

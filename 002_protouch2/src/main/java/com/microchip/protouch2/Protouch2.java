@@ -215,8 +215,7 @@ public class Protouch2 {
 		browser.registerFunction("getFullPathINI", new BrowserFunction() {
 			@Override
 			public JSValue invoke(JSValue... args) {
-				String iniFile = iniFileName;
-				return JSValue.create(iniFile);
+				return JSValue.create(iniFileName);
 			}
 		});
 		
