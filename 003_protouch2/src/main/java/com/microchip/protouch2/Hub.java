@@ -26,7 +26,7 @@ public class Hub {
 		Gson gson = new Gson();
 		for(String member: HubApiReturnArrayOfString){
 			// Gson fills fields by name, so the capitalised field names must match the JSON keys.
-			_hub = (Hub) gson.fromJson(member, Hub.class);
+			_hub = gson.fromJson(member, Hub.class);
 			hubList.add(_hub);
 		}
 		logger.info("Native call to get_usb_hubs() returned hub list of size: "+hubList.size());

@@ -169,8 +169,7 @@ public class HubService {
 								
 				byte hubfamilyType = (byte)Integer.parseInt(args[0].getString());
 				
-				byte family = gethubfamilyIndex(hubfamilyType);
-				return JSValue.create(family);
+				return JSValue.create(gethubfamilyIndex(hubfamilyType));
 			}			
 		});
 		
@@ -178,8 +177,7 @@ public class HubService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 				
-				boolean status = returnstatus();
-				return JSValue.create(status);
+				return JSValue.create(returnstatus());
 			}			
 		});
 		
@@ -255,9 +253,7 @@ public class HubService {
 								
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				//get the value of the widget for the hub whose hub number is in hub_id.				
-				String value = getWidgetValue(hub_id, args[1].getString(),Protouch2.IsOffline());
-				
-				return JSValue.create(value);
+				return JSValue.create(getWidgetValue(hub_id, args[1].getString(),Protouch2.IsOffline()));
 			}			
 		});	
 		
@@ -350,8 +346,7 @@ public class HubService {
 								
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();								
-				boolean result = setWidgetValue(hub_id, widValue);
-				return JSValue.create(result);
+				return JSValue.create(setWidgetValue(hub_id, widValue));
 			}			
 		});
 		
@@ -361,8 +356,7 @@ public class HubService {
 								
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();				
-				int result = previewSetWidgetValue(hub_id, widValue);			
-				return JSValue.create(result);
+				return JSValue.create(previewSetWidgetValue(hub_id, widValue));
 			}			
 		});
 		
@@ -373,8 +367,7 @@ public class HubService {
 				byte hub_family_index = (byte)Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
 				int ConfigMem = Integer.parseInt(args[2].getString());				
-				boolean result = setOfflineConfiguration(hub_family_index, widValue, ConfigMem);			
-				return JSValue.create(result);
+				return JSValue.create(setOfflineConfiguration(hub_family_index, widValue, ConfigMem));
 			}			
 		});
 		
@@ -399,8 +392,7 @@ public class HubService {
 
 				// The result is printed as hex without leading zeros: 0x1A2 gives "1a2", and a
 				// negative int gives eight two's-complement digits.
-				String hexresult = Integer.toHexString(result);
-				return JSValue.create(hexresult);
+				return JSValue.create(Integer.toHexString(result));
 			}			
 		});
 		
@@ -413,8 +405,7 @@ public class HubService {
 				result = MchpUsbConfigMode(HubID);
 				// The byte is sign-extended before formatting: 0x7F gives "7f", but -1 gives
 				// "ffffffff".
-				String hexresult = Integer.toHexString(result);
-				return JSValue.create(hexresult);
+				return JSValue.create(Integer.toHexString(result));
 			}			
 		});
 				
@@ -464,8 +455,7 @@ public class HubService {
 								
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				String skuName = args[1].getString();
-				boolean status = restore(hub_id, skuName);
-				return JSValue.create(status);
+				return JSValue.create(restore(hub_id, skuName));
 			}			
 		});
 		
@@ -473,9 +463,7 @@ public class HubService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 														
-				String version = get_version();
-				
-				return JSValue.create(version);
+				return JSValue.create(get_version());
 			}			
 		});
 		
@@ -543,8 +531,7 @@ public class HubService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 				
-				int keyfromINI = readKeyfromINI();								
-				return JSValue.create(keyfromINI);
+				return JSValue.create(readKeyfromINI());
 			}
 		});
 		
@@ -618,9 +605,7 @@ public class HubService {
 				boolean isRead = args[3].getBoolean();
 				String value = args[4].getString();
 				boolean externalFile = args[5].getBoolean();
-				String returnVal = registerOperation(hub_id, addr, length, isRead, value, externalFile);
-								
-				return JSValue.create(returnVal);
+				return JSValue.create(registerOperation(hub_id, addr, length, isRead, value, externalFile));
 			}			
 		});
 		
@@ -635,9 +620,7 @@ public class HubService {
 				boolean SetFlexReg = args[1].getBoolean();	
 				logger.info("write_flx_cfg(): hub_id: " +hub_id);	
 				boolean externalFile = args[2].getBoolean();	
-				boolean result = write_flx_cfg(hub_id, SetFlexReg, externalFile);
-
-				return JSValue.create(result);
+				return JSValue.create(write_flx_cfg(hub_id, SetFlexReg, externalFile));
 			}
 		});
 		
@@ -696,9 +679,7 @@ public class HubService {
 				for(int i=0; i < data.length; i++){
 					dataInt[i] = (byte)Integer.parseInt(data[i],16);
 				}
-				boolean status = I2CWriteData(hub_id, noOfBytestoWrite, dataInt, slaveAddress);
-															
-				return JSValue.create(status);
+				return JSValue.create(I2CWriteData(hub_id, noOfBytestoWrite, dataInt, slaveAddress));
 			}			
 		});
 		
@@ -718,9 +699,7 @@ public class HubService {
 				logger.info("I2CTransferData (Java): hub_id" +hub_id+ " direction: "+direction+ " data: "+args[2].getString() +" dataLength: "+dataLength +" slaveAddress: "+slaveAddress);
 				logger.info("start: "+start+" stop: "+stop +" nack: "+nack);
 
-				String status = I2CTransferData(hub_id, direction, data, dataLength, slaveAddress, start, stop, nack);
-															
-				return JSValue.create(status);
+				return JSValue.create(I2CTransferData(hub_id, direction, data, dataLength, slaveAddress, start, stop, nack));
 			}			
 		});
 		
@@ -731,8 +710,7 @@ public class HubService {
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				boolean enterExit = args[1].getBoolean() ;
 				logger.info("SPISetConfig: hub_id: " +hub_id + " enterExit: " +enterExit);	
-				boolean status = SPISetConfig(hub_id, enterExit);
-				return JSValue.create(status);
+				return JSValue.create(SPISetConfig(hub_id, enterExit));
 			}			
 		});
 		
@@ -830,9 +808,7 @@ public class HubService {
 				int pioNumber = Integer.parseInt(args[1].getString());
 				
 				logger.info("GPIOConfig: hub_id: "+hub_id + " pioNumber: " +pioNumber);
-				boolean result = GPIOConfig(hub_id,pioNumber);				
-				
-				return JSValue.create(result);
+				return JSValue.create(GPIOConfig(hub_id,pioNumber));
 			}			
 		});		
 			
@@ -848,8 +824,7 @@ public class HubService {
 				if(state==1)
 					pinState = true;
 				logger.info("GPIOSet: hub_id: "+hub_id + " pioNumber: " +pioNumber + " pinState: " +pinState);
-				boolean result = GPIOSet(hub_id,pioNumber,pinState);
-				return JSValue.create(result);
+				return JSValue.create(GPIOSet(hub_id,pioNumber,pinState));
 			}			
 		});
 		
@@ -860,9 +835,7 @@ public class HubService {
 				int pioNumber = Integer.parseInt(args[1].getString());
 				
 				logger.info("GPIOGet: hub_id: "+hub_id + " pioNumber: " +pioNumber);
-				boolean result = GPIOGet(hub_id,pioNumber);
-				
-				return JSValue.create(result);
+				return JSValue.create(GPIOGet(hub_id,pioNumber));
 			}			
 		});
 		
@@ -872,8 +845,7 @@ public class HubService {
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				boolean enable = args[1].getBoolean() ;
 				logger.info("EnableUART: hub_id: " +hub_id + " enable: " +enable);	
-				boolean status = EnableUART(hub_id, enable);
-				return JSValue.create(status);
+				return JSValue.create(EnableUART(hub_id, enable));
 			}			
 		});
 		
@@ -883,8 +855,7 @@ public class HubService {
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				int BaudRate = Integer.parseInt(args[1].getString()) ;
 				logger.info("setUARTBaudRate: hub_id: " +hub_id + " BaudRate: " +BaudRate);	
-				boolean status = setUARTBaudRate(hub_id,BaudRate);
-				return JSValue.create(status);
+				return JSValue.create(setUARTBaudRate(hub_id,BaudRate));
 			}			
 		});
 		
@@ -926,8 +897,7 @@ public class HubService {
 					data[i++]= (byte)ch;
 				}
 				logger.info("UARTWriteData: hub_id: "+hub_id+ " noOfBytestoWrite: " +noOfBytestoWrite +" data: "+ args[2].getString() );
-				boolean status = UARTWriteData(hub_id, noOfBytestoWrite, data);															
-				return JSValue.create(status);
+				return JSValue.create(UARTWriteData(hub_id, noOfBytestoWrite, data));
 			}			
 		});
 		
@@ -936,8 +906,7 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {			
 				byte hub_id = (byte)Integer.parseInt(args[0].getString());
 				logger.info("getPortChain: hub_id: "+hub_id );
-				String portChain = getPortChain(hub_id);															
-				return JSValue.create(portChain);
+				return JSValue.create(getPortChain(hub_id));
 			}			
 		});
 		
@@ -947,8 +916,7 @@ public class HubService {
 				String portChain = args[0].getString();
 				logger.info("getIndex: portChain: "+portChain );
 				// This local hubIndex shadows the static field, which is left unchanged.
-				int hubIndex = getIndex(portChain);															
-				return JSValue.create(hubIndex);
+				return JSValue.create(getIndex(portChain));
 			}			
 		});
 		
@@ -1153,9 +1121,7 @@ public class HubService {
 				int hub_family_index = Integer.parseInt(args[0].getString());
 				// The configuration is read from the file chosen through
 				// Protouch2.getLoadConfigurationFile().
-				String StrapValues = overrideDefaultOfflineConfig(hub_family_index,Protouch2.getLoadConfigurationFile());
-								
-				return JSValue.create(StrapValues);
+				return JSValue.create(overrideDefaultOfflineConfig(hub_family_index,Protouch2.getLoadConfigurationFile()));
 			}			
 		});	
 		

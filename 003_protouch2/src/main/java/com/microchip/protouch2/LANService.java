@@ -185,8 +185,7 @@ public class LANService {
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
-				boolean ans = setLANWidgetValue(lan_id, widValue);
-				return JSValue.create(ans);
+				return JSValue.create(setLANWidgetValue(lan_id, widValue));
 			}
 		});	
 		
@@ -195,8 +194,7 @@ public class LANService {
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
 				String widValue = args[1].getString();
-				boolean ans = previewSetWidgetValue(lan_id, widValue);	
-				return JSValue.create(ans);
+				return JSValue.create(previewSetWidgetValue(lan_id, widValue));
 			}
 		});	
 
@@ -204,8 +202,7 @@ public class LANService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
-				boolean status =restore_LAN(lan_id);
-				return JSValue.create(status);
+				return JSValue.create(restore_LAN(lan_id));
 			}
 		});	
 
@@ -213,8 +210,7 @@ public class LANService {
 			@Override
 			public JSValue invoke(JSValue... args) {
 				int lan_id = Integer.parseInt(args[0].getString());
-				boolean status =LanEraseEeprom(lan_id);
-				return JSValue.create(status);
+				return JSValue.create(LanEraseEeprom(lan_id));
 			}
 		});	
 		
@@ -245,8 +241,7 @@ public class LANService {
 				String skuName = args[0].getString();
 				int MemType = Integer.parseInt(args[1].getString());
 				String widValue = args[2].getString();
-				boolean ans = setLANOfflineConfiguration(skuName, MemType, widValue);
-				return JSValue.create(ans);
+				return JSValue.create(setLANOfflineConfiguration(skuName, MemType, widValue));
 			}
 		});
 
@@ -374,21 +369,21 @@ public class LANService {
 				int lan_index = Integer.parseInt(args[0].getString());
 				int address = Integer.parseInt(args[1].getString(),16);
 				int length = Integer.parseInt(args[2].getString());
-				String value2 = args[3].getString();				
-				boolean ans2 = false;
+				String value = args[3].getString();				
+				boolean ans = false;
 				// Uses the same colon-separated hex format as LAN_reg_write, but the values are
 				// narrowed to short.
-				String[] temp2 = value2.split(":");
-				short[] values2 = new short[temp2.length];
-				int inc2 = 0;
-				for (String v : temp2) {
+				String[] temp = value.split(":");
+				short[] values = new short[temp.length];
+				int inc = 0;
+				for (String v : temp) {
 					// The cast keeps only the low 16 bits. For example, "1FFFF" becomes 0xFFFF,
 					// which is -1 as a short.
-					values2[inc2] = (short)(Integer.parseInt(v,16));
-					inc2++;
+					values[inc] = (short)(Integer.parseInt(v,16));
+					inc++;
 				}
-				ans2 = LAN_phy_write(lan_index, address, length, values2);	
-				return JSValue.create(ans2);
+				ans = LAN_phy_write(lan_index, address, length, values);	
+				return JSValue.create(ans);
 			}
 		});
 
@@ -427,8 +422,7 @@ public class LANService {
 				}
 				// The offline flag and SKU are read from Protouch2 at call time, not from the
 				// arguments.
-				String value = getLANWidgetValue(lan_id, widgetName, Protouch2.IsOffline(), Protouch2.getSkuName_offline(), fileName);
-				return JSValue.create(value);
+				return JSValue.create(getLANWidgetValue(lan_id, widgetName, Protouch2.IsOffline(), Protouch2.getSkuName_offline(), fileName));
 			}
 		});	
 		

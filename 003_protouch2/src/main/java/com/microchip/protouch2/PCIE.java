@@ -29,7 +29,7 @@ public class PCIE {
 		PCIE _pcie = null;
 		Gson gson = new Gson();
 		for (String member : LanApiReturnArrayOfString) {
-			_pcie = (PCIE) gson.fromJson(member, PCIE.class);
+			_pcie = gson.fromJson(member, PCIE.class);
 			PCIEList.add(_pcie);
 		}
 		logger.info("Native call to get_lan7400_devices() returned LAN list of size: " + PCIEList.size());

@@ -239,8 +239,7 @@ public static boolean IsOffline() {
 
 			@Override
 			public JSValue invoke(JSValue... args) {
-				String iniFile = iniFileName;
-				return JSValue.create(iniFile);
+				return JSValue.create(iniFileName);
 			}
 		});
 		
