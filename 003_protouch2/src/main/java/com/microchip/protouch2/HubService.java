@@ -915,7 +915,7 @@ public class HubService {
 			public JSValue invoke(JSValue... args) {			
 				String portChain = args[0].getString();
 				logger.info("getIndex: portChain: "+portChain );
-				// This local hubIndex shadows the static field, which is left unchanged.
+				// The static hubIndex field is left unchanged.
 				return JSValue.create(getIndex(portChain));
 			}			
 		});
